@@ -1,0 +1,333 @@
+package com.solsaza.business;
+
+import android.content.Context;
+
+import com.solsaza.entities.MyListActivityResponse;
+import com.solsaza.entities.MyListDetailsListResponse;
+import com.solsaza.entities.MyListDetailsResponse;
+import com.solsaza.entities.MyListResponse;
+import com.solsaza.entities.MyListsListResponse;
+import com.solsaza.util.Common;
+import com.solsaza.util.Log;
+import com.solsaza.util.WebService;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Calls the list endpoints and parses their replies. Code 0 means no network, 1 means parsed, and
+ * 2 means parsing threw.
+ */
+public class MyListsManager {
+
+	/**
+	 * TAG used to denote the class.
+	 */
+	public static final String TAG = "MyListsManager";
+
+	/**
+	 * Calls the MyList API
+	 * 
+	 * @param mContext
+	 *            - Context.
+	 * @param request
+	 *            - Parameters.
+	 * @return MyListsListResponse
+	 */
+	public MyListsListResponse getMyList(Context mContext,
+			WebService.Request request) {
+
+		MyListsListResponse response = new MyListsListResponse();
+		if (Common.isInternetAvailable(mContext)) {
+			String result = WebService.callWebService(
+					"mylist_tote/get_mylist", request, mContext,
+					2);
+			response = parseMyListsListResponse(result);
+		} else {
+			response.setResponseCode(0);
+		}
+		return response;
+	}
+
+	/**
+	 * To parse MyList result
+	 * 
+	 * @param strResult
+	 * @return MyListsListResponse
+	 */
+	public MyListsListResponse parseMyListsListResponse(String strResult) {
+
+		MyListsListResponse response = new MyListsListResponse();
+
+		try {
+			Log.i(TAG, "Response: " + strResult);
+			response.setResponseCode(1);
+
+			JSONObject jsonObject = new JSONObject(strResult);
+
+			ArrayList<MyListResponse> lists = new ArrayList<MyListResponse>();
+			// Success here depends only on the mylist key being present, not on the result value.
+			if (jsonObject.has("mylist")) {
+				response.setIsSuccess(true);
+
+				response.setCurrentShow(jsonObject
+						.optString(jsonObject
+								.isNull("current_show") ? null
+								: "current_show"));
+
+				// If mylist is present but is not an array, this gives null, and the loop throws
+				// with code 2.
+				JSONArray jsonArray = jsonObject
+						.optJSONArray("mylist");
+
+				for (int i = 0; i < jsonArray.length(); i++) {
+					MyListResponse list = new MyListResponse();
+
+					JSONObject jsonObjectListTotes = jsonArray.optJSONObject(i);
+
+					list.setId(jsonObjectListTotes
+							.optInt("association_id"));
+
+					list.setName(jsonObjectListTotes
+							.optString(jsonObjectListTotes
+									.isNull("association_name") ? null
+									: "association_name"));
+
+					list.setDate(jsonObjectListTotes
+							.optString(jsonObjectListTotes
+									.isNull("created_date") ? null
+									: "created_date"));
+
+					// A missing book_exists reads as 0, so the list is marked as not existing.
+					if (jsonObjectListTotes
+							.optInt("book_exists") == 0) {
+						list.setIsExists(false);
+					} else {
+						list.setIsExists(true);
+					}
+
+					lists.add(list);
+				}
+			} else {
+				// Without mylist, a missing result also reads as 0 and marks failure. Any other
+				// result leaves the success flag unset.
+				if (jsonObject.optInt("result") == 0) {
+					response.setIsSuccess(false);
+					response.setMessage(jsonObject.optString("msg"));
+				}
+			}
+			// The list is set in every parsed case, and it is empty when mylist is absent.
+			response.setMyListList(lists);
+		} catch (Exception exception) {
+			response.setResponseCode(2);
+			Log.logException(exception);
+		}
+
+		return response;
+	}
+
+	/**
+	 * Calls a MyList activity API such as Create Empty List
+	 * 
+	 * @param mContext
+	 *            - Context.
+	 * @param request
+	 *            - Parameters.
+	 * @param url
+	 *            - Activity URL
+	 * @return MyListActivityResponse
+	 */
+	public MyListActivityResponse myListActivity(Context mContext,
+			WebService.Request request, String url) {
+
+		MyListActivityResponse response = new MyListActivityResponse();
+		if (Common.isInternetAvailable(mContext)) {
+			// Only create_emptylist is sent with a last argument of 1. Every other activity URL is
+			// sent with 2.
+			if (url.equals("mylist_tote/create_emptylist")) {
+				String result = WebService.callWebService(url,
+						request, mContext, 1);
+				response = parseMyListActivityResponse(result);
+			} else {
+				String result = WebService.callWebService(url,
+						request, mContext, 2);
+				response = parseMyListActivityResponse(result);
+			}
+		} else {
+			response.setResponseCode(0);
+		}
+		return response;
+	}
+
+	/**
+	 * To parse MyList activity result
+	 * 
+	 * @param strResult
+	 * @return MyListActivityResponse
+	 */
+	public MyListActivityResponse parseMyListActivityResponse(String strResult) {
+
+		MyListActivityResponse response = new MyListActivityResponse();
+		try {
+			Log.i(TAG, "Response: " + strResult);
+			response.setResponseCode(1);
+			JSONObject jsonObject = new JSONObject(strResult);
+
+			// Only a result of exactly 1 is success. A missing or non-numeric result counts as
+			// failure.
+			if (jsonObject.optInt("result") == 1) {
+				response.setIsSuccess(true);
+			} else {
+				response.setIsSuccess(false);
+			}
+
+			// A null msg becomes "" through the same isNull lookup used elsewhere.
+			response.setMessage(jsonObject.optString(jsonObject
+					.isNull("msg")
+					? ""
+							: "msg"));
+
+		} catch (Exception exception) {
+			response.setResponseCode(2);
+			Log.logException(exception);
+		}
+
+		return response;
+	}
+
+	/**
+	 * Calls the MyListDetails API
+	 * 
+	 * @param mContext
+	 *            - Context.
+	 * @param request
+	 *            - Parameters.
+	 * @return MyListDetailsListResponse
+	 */
+	public MyListDetailsListResponse getMyListDetails(Context mContext,
+			WebService.Request request) {
+
+		MyListDetailsListResponse response = new MyListDetailsListResponse();
+		if (Common.isInternetAvailable(mContext)) {
+			String result = WebService.callWebService(
+					"mylist_tote/mylist_details", request,
+					mContext, 2);
+			response = parseMyListDetailsListResponse(result);
+		} else {
+			response.setResponseCode(0);
+		}
+		return response;
+	}
+
+	/**
+	 * To parse MyListDetails result
+	 * 
+	 * @param strResult
+	 * @return MyListDetailsListResponse
+	 */
+	public MyListDetailsListResponse parseMyListDetailsListResponse(
+			String strResult) {
+
+		MyListDetailsListResponse response = new MyListDetailsListResponse();
+
+		try {
+			Log.i(TAG, "Response: " + strResult);
+			response.setResponseCode(1);
+
+			// The list reply is expected as a bare array. Anything else throws here and is then
+			// read as an object in the catch.
+			JSONArray jsonArray = new JSONArray(strResult);
+			ArrayList<MyListDetailsResponse> details = new ArrayList<MyListDetailsResponse>();
+
+			// This is set only after the array parsed. If a later entry throws, the flag stays
+			// true, the catch tries the same text as an object, that fails, and code 2 is set.
+			response.setIsSuccess(true);
+
+			for (int i = 0; i < jsonArray.length(); i++) {
+
+				MyListDetailsResponse bookList = new MyListDetailsResponse();
+				JSONObject jsonObjectDetailsTotes = jsonArray
+						.optJSONObject(i);
+
+				bookList.setId(jsonObjectDetailsTotes
+						.optInt("list_id"));
+
+				bookList.setBookId(jsonObjectDetailsTotes
+						.optInt("book_id"));
+
+				bookList.setTitle(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("title") ? null
+										: "title"));
+
+				bookList.setAuthor(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("author") ? null
+										: "author"));
+
+				bookList.setLogo(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("image") ? null
+										: "image"));
+
+				bookList.setLogoLarge(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("image_large") ? null
+										: "image_large"));
+
+				bookList.setCategoryName(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("category_name") ? null
+										: "category_name"));
+
+				bookList.setCategoryLevel(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("category_level") ? null
+										: "category_level"));
+
+				bookList.setISBN10(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("isbn_10digit") ? null
+										: "isbn_10digit"));
+
+				bookList.setISBN13(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("isbn_13digit") ? null
+										: "isbn_13digit"));
+
+				bookList.setMsStGID(jsonObjectDetailsTotes
+						.optString(jsonObjectDetailsTotes
+								.isNull("st_gid") ? null
+										: "st_gid"));
+
+				details.add(bookList);
+			}
+
+			response.setMyListDetailsList(details);
+		} catch (Exception exception) {
+			Log.logException(exception);
+			// The response is not a list; read it as a result/message object
+			try {
+				JSONObject jsonObject = new JSONObject(strResult);
+
+				// In this fallback the response code stays 1. Only a result of 0 clears success,
+				// and msg is copied either way.
+				if (jsonObject
+						.optInt("result") == 0) {
+					response.setIsSuccess(false);
+				}
+				response.setMessage(jsonObject
+						.optString("msg"));
+			} catch (Exception exception2) {
+				// Code 2 is set only when the text is neither a JSON array nor a JSON object.
+				response.setResponseCode(2);
+				Log.logException(exception);
+			}
+		}
+
+		return response;
+	}
+
+}
