@@ -50,7 +50,10 @@ public class Constants
 
     public static final String MAIN_URL = "https://secure.bookfair.example/webservice";
 
-    public static final String MAIL_CHIMP_URL = "https://us10.api.mailchimp.com/3.0/lists/YOUR_LIST_ID/members";
+    /**
+     * The system property solsaza.mailchimp, when it is set, replaces MailChimp's address.
+     */
+    public static final String MAIL_CHIMP_URL = System.getProperty("solsaza.mailchimp", "https://us10.api.mailchimp.com/3.0/lists/YOUR_LIST_ID/members");
 
     public static final String   ABOUT_CBE = "https://www.bookfair.example/book-marketing-services.html";
 

@@ -30,11 +30,12 @@ public class WebService
 
     /**
      * The command is appended after the base path's trailing slash, so Methods.SHOW_LIST ends the
-     * URL with "webservice/shows/get_book_shows". aoContext is not used.
+     * URL with "webservice/shows/get_book_shows". The base path is the system property
+     * solsaza.webservice when it is set. aoContext is not used.
      */
     public static String getRequestURL(String asCommand, Context aoContext) 
     {
-        String lsTemp = "https://secure.service-host.example/webservice/" + asCommand;
+        String lsTemp = System.getProperty("solsaza.webservice", "https://secure.service-host.example/webservice/") + asCommand;
 
         return lsTemp;
     }
