@@ -234,13 +234,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 TextView tvDeadLine = (TextView) itemView.findViewById(R.id.tvDeadLine);
                 tvDeadLine.setText(lsConvertedStartDate + " - " + lsConvertedEndDate);
 
-                loFairResponse.getId();
-
-                //check the click
+                //check the click: the row opens its fair, as BookFairsAdapter does
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        Intent loIntent = new Intent(Home.this, BookFairDetail.class);
+                        loIntent.putExtra("Id", loFairResponse.getId());
+                        startActivity(loIntent);
                     }
                 });
 
