@@ -9,23 +9,37 @@ import java.util.Map;
 
 public class HitBuilders
 {
-    public static class ScreenViewBuilder
+    /**
+     * What every builder shares: the hit's fields, starting with its type.
+     */
+    protected static class HitBuilder
     {
+        final Map<String, String> moHit = new HashMap<>();
+
+        HitBuilder(String asType)
+        {
+            moHit.put("type", asType);
+        }
+
         public Map<String, String> build()
         {
-            Map<String, String> loHit = new HashMap<>();
-            loHit.put("type", "screenview");
-            return loHit;
+            return new HashMap<>(moHit);
         }
     }
 
-    public static class EventBuilder
+    public static class ScreenViewBuilder extends HitBuilder
     {
-        private final Map<String, String> moHit = new HashMap<>();
+        public ScreenViewBuilder()
+        {
+            super("screenview");
+        }
+    }
 
+    public static class EventBuilder extends HitBuilder
+    {
         public EventBuilder()
         {
-            moHit.put("type", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String asCategory)
@@ -45,20 +59,13 @@ public class HitBuilders
             moHit.put("label", asLabel);
             return this;
         }
-
-        public Map<String, String> build()
-        {
-            return new HashMap<>(moHit);
-        }
     }
 
-    public static class ExceptionBuilder
+    public static class ExceptionBuilder extends HitBuilder
     {
-        private final Map<String, String> moHit = new HashMap<>();
-
         public ExceptionBuilder()
         {
-            moHit.put("type", "exception");
+            super("exception");
         }
 
         public ExceptionBuilder setDescription(String asDescription)
@@ -71,11 +78,6 @@ public class HitBuilders
         {
             moHit.put("fatal", String.valueOf(abFatal));
             return this;
-        }
-
-        public Map<String, String> build()
-        {
-            return new HashMap<>(moHit);
         }
     }
 }
