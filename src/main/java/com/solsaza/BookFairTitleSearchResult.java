@@ -69,7 +69,7 @@ public class BookFairTitleSearchResult extends ParentActivity {
             loLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             moRvTitleSearch.setLayoutManager(loLayoutManager);
             moRvTitleSearch.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-            moRvTitleSearch.setAdapter(new TitleSearchAdapter(this, moTitleSearchList, miTotalRecords, getIntent().getExtras().getString("PublisherId")));
+            moRvTitleSearch.setAdapter(new TitleSearchAdapter(this, moTitleSearchList, miTotalRecords, String.valueOf(getIntent().getExtras().getInt("Id"))));
             loLayoutManager.scrollToPositionWithOffset(miLastPosition,0);
 
             moRvTitleSearch.addOnScrollListener(new RecyclerView.OnScrollListener() {

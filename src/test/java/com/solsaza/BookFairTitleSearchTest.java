@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rey.material.widget.Spinner;
+import com.solsaza.fragments.GeneralBookDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,8 +80,15 @@ public class BookFairTitleSearchTest extends ScreenTestBase {
 
     @Test
     public void resultsPageOnScrollAndNoMatchShowsNoRecords() {
-        RecyclerView rows = results("", "").findViewById(R.id.rvCommon);
+        BookFairTitleSearchResult result = results("", "");
+        RecyclerView rows = result.findViewById(R.id.rvCommon);
         assertEquals(10, rows.getAdapter().getItemCount());
+        // A found book opens at this fair, not at the (empty) publisher's id.
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(result).peekNextStartedActivity();
+        assertEquals("1", open.getStringExtra("BookFairId"));
+        View general = page(follow(result, BookDetails.class), GeneralBookDetailFragment.class);
+        assertEquals("Winter Library Book Fair", text(general, R.id.tvShowTitle));
         rows.scrollBy(0, 100000);
         idle();
         assertEquals(20, rows.getAdapter().getItemCount());
