@@ -3,8 +3,8 @@
  * from here. A plain JDK HTTP server on loopback: every command path the app calls, under
  * /webservice/, answered in the shapes its managers parse, computed from the request and from
  * its data file, stubs/server/resources/stubs/data.json (fairs, books, categories, publishers,
- * shows, contact details); the users' lists and MailChimp's members are kept in memory. Started by the start (main, port as argument, 0 = any
- * free one) and in-process by the tests.
+ * shows, contact details); the users' lists and MailChimp's members are kept in memory. Started by the start
+ * (com.solsaza.start.Start, port as argument, 0 = any free one) and in-process by the tests.
  */
 package com.solsaza.stub;
 
@@ -71,13 +71,6 @@ public class WebServiceStub
         moServer.createContext("/webservice/", this::handleWebService);
         moServer.createContext("/mailchimp/", this::handleMailChimp);
         moServer.start();
-    }
-
-    public static void main(String[] args) throws IOException
-    {
-        WebServiceStub loStub = new WebServiceStub(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("web service: " + loStub.getWebServiceUrl());
-        System.out.println("MailChimp:   " + loStub.getMailChimpUrl());
     }
 
     /** The base address of the web service, ending in "/", for the property solsaza.webservice. */
@@ -714,28 +707,27 @@ public class WebServiceStub
         return null;
     }
 
-    private List<JSONObject> books(Predicate<JSONObject> aoFilter)
+    /** The entries of the data file's array asArray that aoFilter accepts, in order. */
+    private List<JSONObject> select(String asArray, Predicate<JSONObject> aoFilter)
     {
-        List<JSONObject> loBooks = new ArrayList<>();
-        JSONArray loData = moData.optJSONArray("books");
+        List<JSONObject> loRows = new ArrayList<>();
+        JSONArray loData = moData.optJSONArray(asArray);
         for (int i = 0; i < loData.length(); i++)
         {
             if (aoFilter.test(loData.optJSONObject(i)))
-                loBooks.add(loData.optJSONObject(i));
+                loRows.add(loData.optJSONObject(i));
         }
-        return loBooks;
+        return loRows;
+    }
+
+    private List<JSONObject> books(Predicate<JSONObject> aoFilter)
+    {
+        return select("books", aoFilter);
     }
 
     private List<JSONObject> children(int aiParentId)
     {
-        List<JSONObject> loChildren = new ArrayList<>();
-        JSONArray loData = moData.optJSONArray("categories");
-        for (int i = 0; i < loData.length(); i++)
-        {
-            if (loData.optJSONObject(i).optInt("parent_id") == aiParentId)
-                loChildren.add(loData.optJSONObject(i));
-        }
-        return loChildren;
+        return select("categories", loCategory -> loCategory.optInt("parent_id") == aiParentId);
     }
 
     private static boolean atFair(JSONObject aoBook, int aiFairId)
