@@ -230,13 +230,13 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
         moCategoryData = moCategoryDataTemp;
         moCategoryNewResponse = moNewData;
         // Second-level data is replaced only when flagged. A third-level load passes false, so
-        // expand handling keeps looking up the second-level entries.
+        // expand handling and the nested lists' headers keep looking up the second-level entries.
         if (mbooleanFlag) {
             moCategorySecondData = moCategoryTempSubData;
+            mListCategory = mListCategoryNew;
         }
         moClickedItem = moClickedItemNew;
         mbFlag = mbooleanFlag;
-        mListCategory = mListCategoryNew;
         // Creating the nested adapter here lets callers use secondLevelAdapter right after this
         // call, even before any child row has been drawn.
         if (secondLevelAdapter == null) {

@@ -156,15 +156,14 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
         TextView txtListChild = convertView.findViewById(R.id.lblListItem);
         txtListChild.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         txtListChild.setText(childText);
-        // A child tap always finishes the picker. The returned Id belongs to the parent group, not
-        // to the child.
+        // A child tap always finishes the picker.
         txtListChild.setOnClickListener(v -> {
             moThirdItem.clear();
             moThirdItem.add(childText);
             moClickedItem.addAll(moThirdItem);
             Intent intent = new Intent();
             intent.putExtra("Item", moClickedItem);
-            intent.putExtra("Id", mListCategory.get(groupPosition).getId());
+            intent.putExtra("Id", mListResponseNew.get(childPosition).getId());
             ((SearchTitle) mContext).setResult(Activity.RESULT_OK, intent);
             ((SearchTitle) mContext).finish();
         });
@@ -172,8 +171,8 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Only the header and child lists are swapped. Ids and subcategory checks still come from the
-     * mListCategory given to the constructor.
+     * Only the header and child lists are swapped. Header ids and subcategory checks still come
+     * from the mListCategory given to the constructor; child ids come from listResponse.
      */
     public void setNewItems(List<String> listDataHeader, List<String> listDataChild, List<CategoryResponse> listResponse) {
         mListDataHeader = listDataHeader;

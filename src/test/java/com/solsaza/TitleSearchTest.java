@@ -96,11 +96,34 @@ public class TitleSearchTest extends ScreenTestBase {
         assertTrue(picker.isFinishing());
         Intent pick = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList("Fiction", "Mystery", "Detective"), pick.getStringArrayListExtra("Item"));
-        // The id that SecondLevelAdapter returns for a third-level row: that of its group.
-        assertEquals(11, pick.getIntExtra("Id", 0));
+        // A third-level row hands back its own id, not its group's (Mystery, 11).
+        assertEquals(111, pick.getIntExtra("Id", 0));
 
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pick);
         assertEquals("Fiction > Mystery > Detective", text(form, R.id.btnCategory));
+    }
+
+    @Test
+    public void aReopenedGroupStillHandsBackSecondLevelIds() {
+        TitleSearch form = form();
+        form.findViewById(R.id.btnCategory).performClick();
+        SearchTitle picker = follow(form, SearchTitle.class);
+
+        ExpandableListView first = picker.findViewById(R.id.expandableListViewSample);
+        first.expandGroup(1);
+        idle();
+        ((ExpandableListView) first.getChildAt(2)).expandGroup(1);
+        idle();
+        first.collapseGroup(1);
+        first.expandGroup(1);
+        idle();
+        ExpandableListView second = (ExpandableListView) first.getChildAt(2);
+        assertEquals("History", text(second.getChildAt(2), R.id.lblListHeader));
+        second.getChildAt(2).findViewById(R.id.lblListHeader).performClick();
+
+        Intent pick = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("Juvenile Nonfiction", "History"), pick.getStringArrayListExtra("Item"));
+        assertEquals(22, pick.getIntExtra("Id", 0));
     }
 
     @Test
