@@ -297,8 +297,9 @@ public class BookDetails extends AppCompatActivity {
             if (!TextUtils.isEmpty(result)) {
                 new BookDetail(loProgress, result.trim()).execute();
             } else {
-                // A null or empty reply ends with the no-records error, and BookDetail is never
-                // started.
+                // A null or empty reply closes the spinner and ends with the no-records error, and
+                // BookDetail is never started.
+                loProgress.dismiss();
                 Common.showErrorDialogExit(BookDetails.this, getString(R.string.NO_RECORDS));
             }
         }

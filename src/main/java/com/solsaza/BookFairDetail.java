@@ -216,15 +216,17 @@ public class BookFairDetail extends AppCompatActivity {
         @Override
         protected void onPostExecute(BookFairDetailResponse vo) {
             // Response code 1 continues the chain. Code 2 shows the server error and code 0 shows
-            // the connection error.
+            // the connection error, each after closing the spinner.
             if (vo.getResponseCode() == 1) {
                 moBookFairDetailResponse = vo;
                 // Passing the dialog along keeps one spinner visible across both requests.
                 CatalogDetail loCatalogDetail = new CatalogDetail(loProgress);
                 loCatalogDetail.execute();
             } else if (vo.getResponseCode() == 2) {
+                loProgress.dismiss();
                 Common.showErrorDialog(BookFairDetail.this, getString(R.string.SERVER_ERROR));
             } else if (vo.getResponseCode() == 0) {
+                loProgress.dismiss();
                 Common.showErrorDialog(BookFairDetail.this, getString(R.string.CONNECTION_ERROR));
             }
         }

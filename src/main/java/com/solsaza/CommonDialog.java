@@ -101,7 +101,7 @@ public class CommonDialog extends Dialog implements Spinner.OnItemClickListener 
             lsTitle = moContext.getString(R.string.TITLE_CREATE_LIST);
             lsAction = moContext.getString(R.string.BTN_SAVE_DIALOG);
             // Capitalises each word of a new list name.
-            loEtCommon.setRawInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            loEtCommon.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             loIlCommon.setVisibility(View.VISIBLE);
             lsHint = moContext.getString(R.string.HINT_NEW_LIST);
         } else if (msDialogType.equalsIgnoreCase("EmailList")) {
@@ -165,9 +165,8 @@ public class CommonDialog extends Dialog implements Spinner.OnItemClickListener 
                 } else {
                     String lsError = null;
                     EditText loEtCommon = (EditText) findViewById(R.id.etCommon);
-                    // Counts raw characters, so input of only spaces passes here and is sent as an
-                    // empty string after trim.
-                    if (loEtCommon.length() > 0) { // Valid
+                    // Counts the characters left after trim, so input of only spaces counts as empty.
+                    if (loEtCommon.getText().toString().trim().length() > 0) { // Valid
 
                         // Email format is checked only in the three Email modes. Create accepts
                         // any non-empty name.
@@ -401,7 +400,7 @@ public class CommonDialog extends Dialog implements Spinner.OnItemClickListener 
                 data.put("association_id", miAssociationId);
                 data.put("email_id", lsText);
             } else if (msDialogType.equalsIgnoreCase("EmailCSV")) { // lsText = Email
-                lsURL = "mylist_tote/export_xls";
+                lsURL = "mylist_tote/export_csv";
                 data.put("user_id", Common.getDeviceUniqueId(moContext));
                 data.put("association_id", miAssociationId);
                 data.put("email_id", lsText);

@@ -70,7 +70,8 @@ public class CustomWebview extends ParentActivity {
         WebView loWebView = (WebView) findViewById(R.id.webview);
         WebSettings loSettings = loWebView.getSettings();
         loSettings.setJavaScriptEnabled(true);
-        loSettings.setSupportMultipleWindows(true);
+        // No second window: a link or script that opens one loads its page in this view.
+        loSettings.setSupportMultipleWindows(false);
         loSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         loSettings.setLoadsImagesAutomatically(true);
         loSettings.setLightTouchEnabled(true);

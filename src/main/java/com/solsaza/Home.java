@@ -208,8 +208,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 String lsNewDateFormat1 = "MMM dd, yyyy";
                 Log.i(TAG, lsNewDateFormat1);
 
-                // month and year are not same
-                if (lsStartMonth.equals(lsEndMonth) || lsStartYear.equals(lsEndYear)) {
+                // the start drops its year only when both dates fall in the same year
+                if (lsStartYear.equals(lsEndYear)) {
                     lsNewDateFormat = "MMM dd";
                 } else {
                     lsNewDateFormat = "MMM dd, yyyy";
@@ -365,7 +365,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         try {
             if (Common.isInternetAvailable(this)) {
                 Intent loIntent = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("http://maps.google.co.in/maps?q=" + (TextUtils.isEmpty(lsEventAddress)?"Denver,CO":lsEventAddress)));
+                        Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(TextUtils.isEmpty(lsEventAddress)?"Denver,CO":lsEventAddress)));
                 loIntent.setComponent(new ComponentName("com.google.android.apps.maps",
                         "com.google.android.maps.MapsActivity"));
                 startActivity(loIntent);

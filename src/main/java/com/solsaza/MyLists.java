@@ -31,6 +31,8 @@ public class MyLists extends ParentActivity {
 	public static final String TAG = "My List";
 	ArrayList<MyListResponse> moMyListResponse;
 	RecyclerView moRvMyList;
+	/** The list request started last; onDestroy closes its spinner and drops its result. */
+	GetMyList moGetMyList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +54,10 @@ public class MyLists extends ParentActivity {
 			loProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loProgress.setMessage("Please wait...");
 			// The spinner cannot be dismissed, so the screen stays blocked until onPostExecute
-			// closes it.
+			// closes it, or onDestroy does.
 			loProgress.setCancelable(false);
 			loProgress.show();
-
+			moGetMyList = this;
 		}
 
 		@Override
@@ -175,6 +177,16 @@ public class MyLists extends ParentActivity {
 			break;
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running when the screen goes is cancelled, so no dialog opens on it.
+		if (moGetMyList != null) {
+			moGetMyList.cancel(false);
+			moGetMyList.loProgress.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -252,9 +252,12 @@ public class MyListsDetail extends ParentActivity {
 		public void onBindViewHolder(final MyListDetailsAdapter.ViewHolder holder, int i) {
 			MyListDetailsResponse loMyListDetailsResponse = moMyListDetailsList.get(i);
 
-			// No image load is started for an empty logo URL; the image view is left as it is.
+			// An empty logo URL starts no image load: a pending one is cancelled and the image cleared.
 			if (!TextUtils.isEmpty(loMyListDetailsResponse.getLogo())) {
 				Picasso.with(MyListsDetail.this).load(loMyListDetailsResponse.getLogo()).fit().into(holder.loIvLogo);
+			} else {
+				Picasso.with(MyListsDetail.this).cancelRequest(holder.loIvLogo);
+				holder.loIvLogo.setImageDrawable(null);
 			}
 
 			holder.loTvTitle.setText(loMyListDetailsResponse.getTitle());

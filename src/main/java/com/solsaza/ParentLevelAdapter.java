@@ -80,8 +80,8 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView,
                              ViewGroup parent) {
 
-        // convertView is never reused. Each child row is a fresh nested list with its own adapter,
-        // and the secondLevelAdapter field ends up pointing at the one built most recently.
+        // convertView is never reused. Each child row is a fresh nested list with its own adapter;
+        // the fields point at the one built most recently until a group of a row is expanded.
         secondLevelExpListView = new CustomExpListView(mContext);
         String expandedListText = (String) getGroup(listPosition);
         if (secondLevelAdapter != null) {
@@ -94,12 +94,18 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
                 mListCategory,new ArrayList<>(moClickedItem));
         secondLevelExpListView.setAdapter(secondLevelAdapter);
         secondLevelExpListView.setGroupIndicator(null);
+        final CustomExpListView loRowListView = secondLevelExpListView;
+        final SecondLevelAdapter loRowAdapter = secondLevelAdapter;
         secondLevelExpListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             // Kept per listener; -1 means no group of this nested list has been expanded yet.
             int previousGroup = -1;
 
             @Override
             public void onGroupExpand(int groupPosition) {
+                // This row becomes the current one, for the collapse and clicked titles below and
+                // for the third-level items that SearchTitle hands to secondLevelAdapter.
+                secondLevelExpListView = loRowListView;
+                secondLevelAdapter = loRowAdapter;
                 List<String> moClickedItemLocal = new ArrayList<>();
                 if (moCategorySecondData != null) {
                     if (groupPosition != previousGroup) {
@@ -136,9 +142,9 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int listPosition) {
-        // Each child row is a whole nested list, so the child count is the main category's
-        // subcategory count.
-        return moCategoryMainData.get(listPosition).getSubCategory();
+        // Each child row is a whole nested list of the subcategories, so a main category with any
+        // has exactly one child row.
+        return moCategoryMainData.get(listPosition).getSubCategory() > 0 ? 1 : 0;
     }
 
     @Override

@@ -246,7 +246,7 @@ public class SearchTitle extends ParentActivity {
             moProgressDialog = new ProgressDialog(SearchTitle.this);
             moProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             moProgressDialog.setMessage("Please wait...");
-            // The dialog cannot be cancelled and is dismissed only on a success code.
+            // The dialog cannot be cancelled; onPostExecute dismisses it.
             moProgressDialog.setCancelable(false);
             moProgressDialog.show();
         }
@@ -262,6 +262,10 @@ public class SearchTitle extends ParentActivity {
 
         @Override
         protected void onPostExecute(final CategoryListResponse result) {
+            // Any code but 1 closes the spinner here, before an error dialog ends the screen.
+            if (result.getResponseCode() != 1) {
+                moProgressDialog.dismiss();
+            }
             // 1 means success; 2 and 0 show the server and connection error dialogs.
             if (result.getResponseCode() == 1) {
                 setupCategory(result);
@@ -331,6 +335,10 @@ public class SearchTitle extends ParentActivity {
 
         @Override
         protected void onPostExecute(final CategoryListResponse result) {
+            // Any code but 1 closes the spinner here, before an error dialog ends the screen.
+            if (result.getResponseCode() != 1) {
+                moProgressDialog.dismiss();
+            }
             if (result.getResponseCode() == 1) {
 
                 // Setup runs before dismissing, so the dialog stays up while the lists are
@@ -400,6 +408,10 @@ public class SearchTitle extends ParentActivity {
 
         @Override
         protected void onPostExecute(final CategoryListResponse result) {
+            // Any code but 1 closes the spinner here, before an error dialog ends the screen.
+            if (result.getResponseCode() != 1) {
+                moProgressDialog.dismiss();
+            }
             if (result.getResponseCode() == 1) {
                 // Passes the id and position on; the position is the group expanded in the nested
                 // list.

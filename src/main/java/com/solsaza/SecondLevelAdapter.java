@@ -156,8 +156,12 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
         TextView txtListChild = convertView.findViewById(R.id.lblListItem);
         txtListChild.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         txtListChild.setText(childText);
-        // A child tap always finishes the picker.
+        // A child tap finishes the picker, unless this adapter got no third-level entries from
+        // setNewItems for the row (a nested list rebuilt since), as the header path guards too.
         txtListChild.setOnClickListener(v -> {
+            if (mListResponseNew == null || childPosition >= mListResponseNew.size()) {
+                return;
+            }
             moThirdItem.clear();
             moThirdItem.add(childText);
             moClickedItem.addAll(moThirdItem);

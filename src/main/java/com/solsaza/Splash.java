@@ -79,10 +79,13 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * Each call replaces moHandler and moRunnable. The handler is built on the main thread, so
-     * run() also runs there.
+     * Each call cancels the launch still pending, then replaces moHandler and moRunnable. The
+     * handler is built on the main thread, so run() also runs there.
      */
     private void startHome() {
+        if (null != moHandler) {
+            moHandler.removeCallbacks(moRunnable);
+        }
         moHandler = new Handler();
         moRunnable = new Runnable() {
             @Override
@@ -100,7 +103,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Pressing back before the delay cancels the pending launch so Home does not open
-        // afterwards. Only the most recently posted runnable is removed.
+        // afterwards. startHome keeps only one runnable pending.
         if (null != moHandler) {
             moHandler.removeCallbacks(moRunnable);
         }
@@ -177,7 +180,7 @@ public class Splash extends AppCompatActivity {
         try {
             if (String.valueOf(moSharedPreferences.getBoolean(Common.IS_SETTINGS_CLICKED, false)) != null) {
                 // IS_SETTINGS_CLICKED is persisted, so once it is true every resume, including
-                // later launches, posts another Home timer.
+                // later launches, posts the Home timer again in place of a pending one.
                 if (moSharedPreferences.getBoolean(Common.IS_SETTINGS_CLICKED, false)) {
                     startHome();
                 }

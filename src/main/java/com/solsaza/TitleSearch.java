@@ -89,6 +89,10 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
         for (int i = 1; i < loTitles.length; i++) {
             loTitles[i] = loList.get(i - 1).getName();
         }
+        Spinner loSpShow = (Spinner) findViewById(R.id.spShow);
+        loSpShow.setAdapter(getAdapter(loTitles));
+        loSpShow.setOnItemClickListener(this);
+        setSelectedValues(loSpShow, loTitles[0], 0);
         // One 4dp down arrow is shared by the type and category buttons.
         ArrowDrawable drawable = new ArrowDrawable(ArrowDrawable.MODE_DOWN, ThemeUtil.dpToPx(this, 4),
                 ColorStateList.valueOf(ThemeUtil.colorControlNormal(this, Color.BLACK)),
@@ -155,8 +159,11 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
         txtView.setTextColor(getResources().getColor(color));
         Log.i("position", String.valueOf(position));
         Log.i("getText", spinner.getAdapter().getItem(position).toString());
-        // This block tests only position, not which spinner fired. Position 0 leaves the keyword
-        // field and category controls unchanged, and only position 1 offers the BISAC category.
+        // Only the type spinner changes the keyword field and category controls. Its position 0
+        // leaves them unchanged, and only position 1 offers the BISAC category.
+        if (spinner.getId() != R.id.spType) {
+            return true;
+        }
         if (position == 1) {
             loIlKeywords.setVisibility(View.VISIBLE);
             loIlKeywords.setHint("Enter title or ISBN");

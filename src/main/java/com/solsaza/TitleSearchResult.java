@@ -3,6 +3,7 @@ package com.solsaza;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,8 +136,9 @@ public class TitleSearchResult extends ParentActivity {
 
 			loMap.put("type", getIntent().getExtras().getString("Type"));
 			loMap.put("category_id", getIntent().getExtras().getString("CategoryId"));
-			// show_id is always sent as 629, whatever "ShowId" extra the adapter receives.
-			loMap.put("show_id", 629);
+			// show_id is the chosen show from the "ShowId" extra, or 629 when no show was chosen.
+			String lsShowId = getIntent().getExtras().getString("ShowId");
+			loMap.put("show_id", TextUtils.isEmpty(lsShowId) ? 629 : lsShowId);
 			loMap.put("search", getIntent().getExtras().getString("Keyword"));
 			loMap.put("pageno", miPageNo);
 			loRequest.setRequest(loMap);

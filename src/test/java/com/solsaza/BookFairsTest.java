@@ -1,9 +1,13 @@
 package com.solsaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +52,13 @@ public class BookFairsTest extends ScreenTestBase {
     }
 
     @Test
+    public void anUnknownFairShowsTheServerErrorAndClosesTheSpinner() {
+        start(BookFairDetail.class, new Intent(RuntimeEnvironment.getApplication(), BookFairDetail.class).putExtra("Id", 99));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.SERVER_ERROR), dialogMessage());
+        assertFalse(spinnerShowing());
+    }
+
+    @Test
     public void theCatalogPagesOnScrollOpensBooksAndTheFairsSearch() {
         BookFairDetail fair = firstFair();
         ((ViewPager) fair.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -55,6 +66,15 @@ public class BookFairsTest extends ScreenTestBase {
         View catalog = page(fair, CatalogFragment.class);
         RecyclerView rows = catalog.findViewById(R.id.rvGalleryCatalog);
         assertEquals(10, rows.getAdapter().getItemCount());
+        // A page that fails offline is asked for again on the next scroll to the end.
+        ConnectivityManager connectivity = (ConnectivityManager) fair.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        rows.scrollBy(0, 100000);
+        idle();
+        assertEquals(fair.getString(R.string.CONNECTION_ERROR), dialogMessage());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        rows.scrollBy(0, -100);
         rows.scrollBy(0, 100000);
         idle();
         assertEquals(20, rows.getAdapter().getItemCount());

@@ -84,7 +84,7 @@ public class HomeTest extends ScreenTestBase {
         home.findViewById(R.id.btnBookFairs).performClick();
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.co.in/maps?q=McCormick Place, Chicago, IL", map.getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=McCormick%20Place%2C%20Chicago%2C%20IL", map.getDataString());
 
         home.findViewById(R.id.btnTitleSearch).performClick();
         assertEquals(TitleSearch.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.solsaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +22,17 @@ import com.solsaza.util.Common;
 import com.solsaza.util.WebService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 public class MyListsTest extends ScreenTestBase {
 
@@ -88,6 +97,20 @@ public class MyListsTest extends ScreenTestBase {
     }
 
     @Test
+    public void leavingWhileTheListsLoadClosesTheSpinnerAndDropsTheAnswer() {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<MyLists> lists = Robolectric.buildActivity(MyLists.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyLists.class)).setup();
+        assertTrue(spinnerShowing());
+        lists.pause().stop().destroy();
+        assertFalse(spinnerShowing());
+        requests.forEach(Runnable::run);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    @Test
     public void aListShowsItsBooksOpensOneAndDeletesOneOnLongPress() {
         MyListsDetail detail = readsDetail();
         RecyclerView rows = detail.findViewById(R.id.rvCommon);
@@ -99,6 +122,12 @@ public class MyListsTest extends ScreenTestBase {
         assertEquals(BookDetails.class.getName(), book.getComponent().getClassName());
         assertEquals("Id", book.getAction());
         assertEquals("102", book.getStringExtra("Id"));
+
+        // A row rebound to a book without a logo shows no cover of the book it held before.
+        ImageView logo = rows.getChildAt(0).findViewById(R.id.ivLogo);
+        logo.setImageResource(R.mipmap.cart);
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 1);
+        assertNull(logo.getDrawable());
 
         rows.getChildAt(0).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -114,6 +143,10 @@ public class MyListsTest extends ScreenTestBase {
         shadowOf(detail).clickMenuItem(R.id.emailList);
         submit(ShadowDialog.getLatestDialog(), "ann@library.example");
         assertEquals("The list Reads has been sent to ann@library.example.", dialogMessage());
+
+        shadowOf(detail).clickMenuItem(R.id.emailCSV);
+        submit(ShadowDialog.getLatestDialog(), "ann@library.example");
+        assertEquals("The list Reads has been exported as CSV to ann@library.example.", dialogMessage());
 
         shadowOf(detail).clickMenuItem(R.id.emailCSV);
         submit(ShadowDialog.getLatestDialog(), "ann at library");

@@ -28,8 +28,11 @@ public class TitleSearchTest extends ScreenTestBase {
     }
 
     private static void pickType(TitleSearch form, int position) {
-        Spinner type = form.findViewById(R.id.spType);
-        type.performItemClick(null, position, position);
+        pick(form, R.id.spType, position);
+    }
+
+    private static void pick(TitleSearch form, int spinner, int position) {
+        ((Spinner) form.findViewById(spinner)).performItemClick(null, position, position);
     }
 
     private static TitleSearchResult results(String type, String keyword, String categoryId) {
@@ -58,6 +61,21 @@ public class TitleSearchTest extends ScreenTestBase {
         assertEquals("0", search.getStringExtra("Type"));
         assertEquals("orchard", search.getStringExtra("Keyword"));
         assertEquals("", search.getStringExtra("CategoryId"));
+    }
+
+    @Test
+    public void aChosenShowNarrowsTheResultsToItsFairs() {
+        TitleSearch form = form();
+        pick(form, R.id.spShow, 2);
+        assertEquals("Summer Shows 2018", text(form.findViewById(R.id.spShow), R.id.tvSpinner));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btnCategory).getVisibility());
+        form.onSearchClick(null);
+
+        TitleSearchResult results = follow(form, TitleSearchResult.class);
+        assertEquals("630", results.getIntent().getStringExtra("ShowId"));
+        RecyclerView list = results.findViewById(R.id.rvCommon);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Weather Watchers", text(list.getChildAt(1), R.id.tvTitle));
     }
 
     @Test
@@ -118,6 +136,13 @@ public class TitleSearchTest extends ScreenTestBase {
         first.expandGroup(1);
         idle();
         ExpandableListView second = (ExpandableListView) first.getChildAt(2);
+        // The rebuilt list has no third-level ids: a tap on the rows left from before does nothing.
+        second.expandGroup(0);
+        idle();
+        second.getChildAt(2).performClick();
+        assertFalse(picker.isFinishing());
+        second.collapseGroup(0);
+        idle();
         assertEquals("History", text(second.getChildAt(2), R.id.lblListHeader));
         second.getChildAt(2).findViewById(R.id.lblListHeader).performClick();
 

@@ -46,6 +46,9 @@ public class BookFairsAdapter extends RecyclerView.Adapter<BookFairsAdapter.View
 
 		if (!TextUtils.isEmpty(item.getLogo())) {
 			Picasso.with(moContext).load(item.getLogo()).fit().into(holder.loIvLogo);
+		} else {
+			Picasso.with(moContext).cancelRequest(holder.loIvLogo);
+			holder.loIvLogo.setImageDrawable(null);
 		}
 
 		String lsStartDate = item.getStartDate();
@@ -62,9 +65,8 @@ public class BookFairsAdapter extends RecyclerView.Adapter<BookFairsAdapter.View
 		// When month and year both differ, each end gets the full "MMM dd, yyyy".
 		String lsStartFormat = "MMM dd, yyyy", lsEndFormat = "MMM dd, yyyy";
 
-		// A shared month gives "MMM dd - dd, yyyy". The year is not compared here, so the same
-		// month in different years also takes this form.
-		if (lsStartMonth.equals(lsEndMonth)) {
+		// A shared month of the same year gives "MMM dd - dd, yyyy".
+		if (lsStartMonth.equals(lsEndMonth) && lsStartYear.equals(lsEndYear)) {
 			lsStartFormat = "MMM dd";
 			lsEndFormat = "dd, yyyy";
 		} else if (lsStartYear.equals(lsEndYear)) {

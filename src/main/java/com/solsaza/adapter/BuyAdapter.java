@@ -95,7 +95,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.ViewHolder> {
 				lsBuyType = moBuyList.get(getAdapterPosition()).getName();
 				// A server name of "Amazon" is tracked as "amazon.com", matching the fallback
 				// row's label.
-				if (moBuyList.get(getAdapterPosition()).getName().equals("Amazon")) {
+				if ("Amazon".equals(moBuyList.get(getAdapterPosition()).getName())) {
 					lsBuyType = "amazon.com";
 				}
 			} else {

@@ -58,6 +58,9 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ViewHold
 
         if (!TextUtils.isEmpty(item.getLogo())) {
             Picasso.with(moContext).load(item.getLogo()).fit().into(holder.loIvLogo);
+        } else {
+            Picasso.with(moContext).cancelRequest(holder.loIvLogo);
+            holder.loIvLogo.setImageDrawable(null);
         }
 
         holder.loTvTitle.setText(item.getName());

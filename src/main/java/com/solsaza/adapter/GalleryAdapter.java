@@ -39,10 +39,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         GalleryResponse loGallery = moGalleryList.get(position);
-        // With no thumbnail URL the load is skipped, so a recycled holder keeps whatever image it
-        // showed last.
+        // With no thumbnail URL the load is skipped, and a recycled holder's pending load and last
+        // image are cleared.
         if (!TextUtils.isEmpty(loGallery.getThumbImage())) {
             Picasso.with(moContext).load(loGallery.getThumbImage()).into(holder.loIvLogo);
+        } else {
+            Picasso.with(moContext).cancelRequest(holder.loIvLogo);
+            holder.loIvLogo.setImageDrawable(null);
         }
     }
 

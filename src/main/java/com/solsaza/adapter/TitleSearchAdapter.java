@@ -49,9 +49,12 @@ public class TitleSearchAdapter extends RecyclerView.Adapter<TitleSearchAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TitleSearchResponse loTitleSearch = moTitleSearchList.get(position);
-        // With no logo URL the load is skipped, so a recycled holder keeps its previous image.
+        // With no logo URL the load is skipped, and a recycled holder's previous image is cleared.
         if (!TextUtils.isEmpty(loTitleSearch.getLogo())) {
             Picasso.with(moContext).load(loTitleSearch.getLogo()).fit().into(holder.loIvLogo);
+        } else {
+            Picasso.with(moContext).cancelRequest(holder.loIvLogo);
+            holder.loIvLogo.setImageDrawable(null);
         }
 
         holder.loTvTitle.setText(loTitleSearch.getName());

@@ -153,7 +153,8 @@ public class CatalogFragment extends Fragment {
         @Override
         protected void onPostExecute(CatalogListResponse loCatalogListResponse) {
             mbIsGettingResponse = false;
-            // 1 = success, 2 = server error, 0 = connection error
+            // 1 = success, 2 = server error, 0 = connection error; a failed page is asked for again
+            // on the next scroll
             if (loCatalogListResponse.getResponseCode() == 1) {
                 // The adapter was built from moCatalogList, so appending and then notifying shows
                 // the new rows. The view is then returned to the saved position.
@@ -162,8 +163,10 @@ public class CatalogFragment extends Fragment {
                 LinearLayoutManager loLayoutManager = (LinearLayoutManager) moRvCatalog.getLayoutManager();
                 loLayoutManager.scrollToPositionWithOffset(miLastPosition, 0);
             } else if (loCatalogListResponse.getResponseCode() == 2) {
+                miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.SERVER_ERROR));
             } else if (loCatalogListResponse.getResponseCode() == 0) {
+                miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.CONNECTION_ERROR));
             }
         }

@@ -77,11 +77,12 @@ public class GalleryFragment extends Fragment {
                 public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
                     // The array must be at least the span count (4) long, or the call throws
                     // IllegalArgumentException. Only the first column's position is used. A result
-                    // of 0 means no items remain below the visible ones.
+                    // of 0 or less means no items remain below the visible ones: the first
+                    // column's top item can lie below other columns' first ones.
                     int loVisibleItemCount = loLayoutManager.getItemCount() - loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] - loLayoutManager.getChildCount();
                     // Request only at the end, after scrolling, with no load pending and records
                     // still missing, so a page is not fetched twice.
-                    if (loVisibleItemCount == 0 && loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] > 0 && !mbIsGettingResponse && loLayoutManager.getItemCount() < miTotalRecords) {
+                    if (loVisibleItemCount <= 0 && loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] > 0 && !mbIsGettingResponse && loLayoutManager.getItemCount() < miTotalRecords) {
                         // Position restored after the page is appended; for example, 40 items with
                         // 12 on screen gives 28.
                         miLastPosition = loLayoutManager.getItemCount() - loLayoutManager.getChildCount();
@@ -141,7 +142,8 @@ public class GalleryFragment extends Fragment {
                 loProgress.dismiss();
             }
             mbIsGettingResponse = false;
-            // 1 = success, 2 = server error, 0 = connection error
+            // 1 = success, 2 = server error, 0 = connection error; a failed page is asked for again
+            // on the next scroll
             if (loGalleryListResponse.getResponseCode() == 1) {
                 // The adapter was built from moGalleryList, so appending and notifying shows the
                 // new items. The view then returns to the saved position.
@@ -150,8 +152,10 @@ public class GalleryFragment extends Fragment {
                 StaggeredGridLayoutManager loLayoutManager = (StaggeredGridLayoutManager) moRvGallery.getLayoutManager();
                 loLayoutManager.scrollToPositionWithOffset(miLastPosition, 0);
             } else if (loGalleryListResponse.getResponseCode() == 2) {
+                miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.SERVER_ERROR));
             } else if (loGalleryListResponse.getResponseCode() == 0) {
+                miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.CONNECTION_ERROR));
             }
         }

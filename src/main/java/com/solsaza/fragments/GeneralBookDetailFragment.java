@@ -97,9 +97,9 @@ public class GeneralBookDetailFragment  extends Fragment {
         TableRow loTableAithor         = (TableRow) moView.findViewById(R.id.tableAuthor);
         TextView loAuthor              = ((TextView)moView.findViewById(R.id.tvAuthorValue));
 
-        // A single space, "N/A", "NA" or an empty string counts as no value, and hides the row and
+        // No value (null, checked first), a single space, "N/A", "NA" or "" hides the row and
         // its divider. The rows below use the same rule.
-        if(moResponse.getAuthor().contentEquals(" ") || moResponse.getAuthor().equals("N/A") || moResponse.getAuthor().equals("NA") || moResponse.getAuthor().isEmpty() || moResponse.getAuthor() == null)
+        if(moResponse.getAuthor() == null || moResponse.getAuthor().contentEquals(" ") || moResponse.getAuthor().equals("N/A") || moResponse.getAuthor().equals("NA") || moResponse.getAuthor().isEmpty())
         {
             loTableAithor.setVisibility(View.GONE);
             loView1.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class GeneralBookDetailFragment  extends Fragment {
         TableRow  loTableIllustrator    = (TableRow) moView.findViewById(R.id.tableIllustrator);
         TextView  loIllustrator         = ((TextView)moView.findViewById(R.id.tvIllustratorValue));
 
-        if(moResponse.getIllustrator().contentEquals(" ") || moResponse.getIllustrator().equals("N/A") || moResponse.getIllustrator().equals("NA") || moResponse.getIllustrator().isEmpty() || moResponse.getIllustrator() == null)
+        if(moResponse.getIllustrator() == null || moResponse.getIllustrator().contentEquals(" ") || moResponse.getIllustrator().equals("N/A") || moResponse.getIllustrator().equals("NA") || moResponse.getIllustrator().isEmpty())
         {
             loTableIllustrator.setVisibility(View.GONE);
             loView2.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class GeneralBookDetailFragment  extends Fragment {
 
         TableRow  loTableISBN13         = (TableRow) moView.findViewById(R.id.tableISBN);
         TextView  loISBN13              = ((TextView)moView.findViewById(R.id.tvISBN13Value));
-        if(moResponse.getISBN13().contentEquals(" ")|| moResponse.getISBN13().equals("N/A") || moResponse.getISBN13().equals("NA") || moResponse.getISBN13().isEmpty() || moResponse.getISBN13() == null)
+        if(moResponse.getISBN13() == null || moResponse.getISBN13().contentEquals(" ")|| moResponse.getISBN13().equals("N/A") || moResponse.getISBN13().equals("NA") || moResponse.getISBN13().isEmpty())
         {
             loTableISBN13.setVisibility(View.GONE);
             loView3.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class GeneralBookDetailFragment  extends Fragment {
         TableRow  loTablePrice          = (TableRow) moView.findViewById(R.id.tablePrice);
         TextView  loPrice               = ((TextView)moView.findViewById(R.id.tvPriceValue));
 
-        if(moResponse.getPrice().contentEquals(" ") || moResponse.getPrice().equals("N/A") || moResponse.getPrice().equals("NA") || moResponse.getPrice().isEmpty() || moResponse.getPrice() == null)
+        if(moResponse.getPrice() == null || moResponse.getPrice().contentEquals(" ") || moResponse.getPrice().equals("N/A") || moResponse.getPrice().equals("NA") || moResponse.getPrice().isEmpty())
         {
             loTablePrice.setVisibility(View.GONE);
             loView4.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class GeneralBookDetailFragment  extends Fragment {
         TextView  loPulicationYear       = ((TextView)moView.findViewById(R.id.tvPublicationYearValue));
 
         // Only the row is toggled here, since publication year has no divider.
-        if(moResponse.getPublicationYear().contentEquals(" ") || moResponse.getPublicationYear().equals("N/A") || moResponse.getPublicationYear().equals("NA") || moResponse.getPublicationYear().isEmpty() || moResponse.getPublicationYear() == null)
+        if(moResponse.getPublicationYear() == null || moResponse.getPublicationYear().contentEquals(" ") || moResponse.getPublicationYear().equals("N/A") || moResponse.getPublicationYear().equals("NA") || moResponse.getPublicationYear().isEmpty())
             loTablePublicationYear.setVisibility(View.GONE);
         else
         {

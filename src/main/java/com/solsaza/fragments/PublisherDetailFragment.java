@@ -56,9 +56,9 @@ public class PublisherDetailFragment extends Fragment {
         TextView  loName      = ((TextView)moView.findViewById(R.id.tvName));
         TableRow  loTableName = (TableRow) moView.findViewById(R.id.tableName);
 
-        // A single space, "N/A", "NA" or an empty string counts as no value, and hides the row and
+        // No value (null, checked first), a single space, "N/A", "NA" or "" hides the row and
         // its divider. The same rule is used for address, phone, fax and email.
-        if(moResponse.getPublisherName().contentEquals(" ") || moResponse.getPublisherName().equals("N/A") || moResponse.getPublisherName().equals("NA") || moResponse.getPublisherName().isEmpty() || moResponse.getPublisherName() == null)
+        if(moResponse.getPublisherName() == null || moResponse.getPublisherName().contentEquals(" ") || moResponse.getPublisherName().equals("N/A") || moResponse.getPublisherName().equals("NA") || moResponse.getPublisherName().isEmpty())
         {
             loTableName.setVisibility(View.GONE);
             loView1.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class PublisherDetailFragment extends Fragment {
         TextView  loAddress      = ((TextView)moView.findViewById(R.id.tvAddress));
         TableRow  loTableAddress = (TableRow) moView.findViewById(R.id.tableAddress);
 
-        if(moResponse.getPublisherAddress().contentEquals(" ") || moResponse.getPublisherAddress().equals("N/A") || moResponse.getPublisherAddress().equals("NA") || moResponse.getPublisherAddress().isEmpty() || moResponse.getPublisherAddress() == null)
+        if(moResponse.getPublisherAddress() == null || moResponse.getPublisherAddress().contentEquals(" ") || moResponse.getPublisherAddress().equals("N/A") || moResponse.getPublisherAddress().equals("NA") || moResponse.getPublisherAddress().isEmpty())
         {
             loTableAddress.setVisibility(View.GONE);
             loView2.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class PublisherDetailFragment extends Fragment {
 
         // The row's visibility depends only on the phone. The fax is added as a second line only
         // when a phone is shown, so a fax without a phone is never displayed.
-        if(moResponse.getPhone().contentEquals(" ") || moResponse.getPhone().equals("N/A") || moResponse.getPhone().equals("NA") || moResponse.getPhone().isEmpty() || moResponse.getPhone() == null)
+        if(moResponse.getPhone() == null || moResponse.getPhone().contentEquals(" ") || moResponse.getPhone().equals("N/A") || moResponse.getPhone().equals("NA") || moResponse.getPhone().isEmpty())
         {
             loRowPhone.setVisibility(View.GONE);
             loView3.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class PublisherDetailFragment extends Fragment {
             String lsFax    = "";
             String lsPhone  = "Phone: "+moResponse.getPhone();
 
-            if(!(moResponse.getFax().contentEquals(" ") || moResponse.getFax().equals("N/A") || moResponse.getFax().equals("NA") || moResponse.getFax().isEmpty() || moResponse.getFax() == null))
+            if(!(moResponse.getFax() == null || moResponse.getFax().contentEquals(" ") || moResponse.getFax().equals("N/A") || moResponse.getFax().equals("NA") || moResponse.getFax().isEmpty()))
                 lsFax = "Fax: "+moResponse.getFax();
 
             if(!lsFax.isEmpty())
@@ -114,7 +114,7 @@ public class PublisherDetailFragment extends Fragment {
         TextView  loEmail      = ((TextView)moView.findViewById(R.id.tvEmail));
         TableRow  loTableEmail = (TableRow) moView.findViewById(R.id.tableEmail);
 
-        if(moResponse.getEmail().contentEquals(" ") || moResponse.getEmail().equals("N/A") || moResponse.getEmail().equals("NA") || moResponse.getEmail().isEmpty() || moResponse.getEmail() == null)
+        if(moResponse.getEmail() == null || moResponse.getEmail().contentEquals(" ") || moResponse.getEmail().equals("N/A") || moResponse.getEmail().equals("NA") || moResponse.getEmail().isEmpty())
         {
             loTableEmail.setVisibility(View.GONE);
             loView4.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -97,8 +96,8 @@ public class RegisterPricingFragment extends Fragment
         // enable JavaScript
         webSettings.setJavaScriptEnabled(true);
 
-        // enable opening new windows (support for target="_blank" links)
-        webSettings.setSupportMultipleWindows(true);
+        // No second window: target="_blank" links and new windows load their page in this view.
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setLightTouchEnabled(true);
@@ -131,7 +130,7 @@ public class RegisterPricingFragment extends Fragment
                                     {
                                         // Request code 0 must match the check in
                                         // onRequestPermissionsResult.
-                                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 0);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                                     }
                                     else
                                     {

@@ -133,8 +133,8 @@ public class Log
 		Date loDate = new Date(System.currentTimeMillis());
         
         String lsCurrentDate ="MM/dd/yyyy'T'hh:mm:ss";
-        // With milliseconds the pattern ends in ".SSS"; otherwise " a" adds the AM/PM marker.
-        lsCurrentDate += abMilliSeconds ? ".SSS" : " a";
+        // " a" adds the AM/PM marker to the 12-hour clock; with milliseconds ".SSS" comes before it.
+        lsCurrentDate += abMilliSeconds ? ".SSS a" : " a";
         try 
         {
             SimpleDateFormat loTimeStamp = new SimpleDateFormat(lsCurrentDate, Locale.ENGLISH);

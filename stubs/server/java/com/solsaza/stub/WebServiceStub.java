@@ -165,7 +165,10 @@ public class WebServiceStub
                 return deleteList(aoParams);
             case "mylist_tote/email_list":
             case "mylist_tote/export_xls":
-                return emailList(aoParams, asCommand.endsWith("export_xls") ? "exported" : "sent");
+            case "mylist_tote/export_csv":
+                // "exported as XLS" or "exported as CSV", from the command's last three letters
+                return emailList(aoParams, asCommand.endsWith("email_list") ? "sent"
+                        : "exported as " + asCommand.substring(asCommand.length() - 3).toUpperCase(Locale.ROOT));
             case "cms/contact_us":
                 return moData.getJSONObject("contact");
             default:
