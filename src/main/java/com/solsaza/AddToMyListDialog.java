@@ -28,6 +28,7 @@ import com.solsaza.entities.BookDetailResponse;
 import com.solsaza.entities.MyListActivityResponse;
 import com.solsaza.entities.MyListResponse;
 import com.solsaza.entities.MyListsListResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.WebService;
@@ -118,7 +119,7 @@ public class AddToMyListDialog extends Dialog {
             moRvMyList.setLayoutManager(loLayoutManager);
 
             //Set separator
-            moRvMyList.addItemDecoration(new DividerItemDecoration(moContext, 1));
+            moRvMyList.addItemDecoration(new DividerItemDecoration(moContext, LinearLayoutManager.VERTICAL));
 
             //Set adapter
             moExistingListsAdapter = new ExistingListsAdapter(moContext, mylistResponse.getMyListList());
@@ -230,15 +231,15 @@ public class AddToMyListDialog extends Dialog {
 
             // Code 1 means the server answered and the success flag picks the message. Code 2 is a
             // server error and code 0 a connection error. Any other code shows nothing.
-            if (response.getResponseCode() == 1) {
+            if (response.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 if (response.isSuccess()) {
                     showDialogClick(response.getMessage());
                 } else {
                     Common.showErrorDialog(moContext, response.getMessage());
                 }
-            } else if (response.getResponseCode() == 2) {
+            } else if (response.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialog(moContext, moContext.getString(R.string.SERVER_ERROR));
-            } else if (response.getResponseCode() == 0) {
+            } else if (response.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialog(moContext, moContext.getString(R.string.CONNECTION_ERROR));
             }
         }

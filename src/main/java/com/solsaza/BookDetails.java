@@ -25,6 +25,8 @@ import com.solsaza.entities.BookDetailResponse;
 import com.solsaza.fragments.BuyFragment;
 import com.solsaza.fragments.GeneralBookDetailFragment;
 import com.solsaza.fragments.PublisherDetailFragment;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
+import com.solsaza.interfaces.Constants.WebserviceCallMethod;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -288,7 +290,7 @@ public class BookDetails extends AppCompatActivity {
         }
 
         protected String doInBackground(String... params) {
-            String lsResponse = Common.doHttpPost(lsUrl, null, BookDetails.this, 1);
+            String lsResponse = Common.doHttpPost(lsUrl, null, BookDetails.this, WebserviceCallMethod.GET);
             return lsResponse;
         }
 
@@ -393,16 +395,16 @@ public class BookDetails extends AppCompatActivity {
             }
             if (result == null) {
                 Common.showErrorDialogExit(BookDetails.this, getString(R.string.NO_RECORDS));
-            } else if (result.getResponseCode() == 1) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 if (result.isSuccess()) {
                     moBookDetailResponse = result;
                     setupData();
                 } else {
                     Common.showErrorDialogExit(BookDetails.this, result.getMessage());
                 }
-            } else if (result.getResponseCode() == 2) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(BookDetails.this, getString(R.string.SERVER_ERROR));
-            } else if (result.getResponseCode() == 0) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(BookDetails.this, getString(R.string.CONNECTION_ERROR));
             }
         }

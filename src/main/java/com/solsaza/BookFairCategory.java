@@ -15,6 +15,7 @@ import com.solsaza.adapter.BookFairCategoryAdapter;
 import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.CategoryListResponse;
 import com.solsaza.entities.CategoryResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.WebService;
@@ -48,7 +49,7 @@ public class BookFairCategory extends ParentActivity {
         LinearLayoutManager loLinear = new LinearLayoutManager(BookFairCategory.this);
         loLinear.setOrientation(LinearLayoutManager.VERTICAL);
         rvCategory.setLayoutManager(loLinear);
-        rvCategory.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvCategory.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         ArrayList<String> loStringList = new ArrayList<>();
         // Sub levels receive the selection list built so far in "Item", while the top level starts
@@ -119,11 +120,11 @@ public class BookFairCategory extends ParentActivity {
 
             // Only code 1 builds the list. Codes 2 and 0 show an error, and any other code leaves
             // the screen empty.
-            if (result.getResponseCode() == 1) {
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 setupCategory(result);
-            } else if (result.getResponseCode() == 2) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(BookFairCategory.this, getString(R.string.SERVER_ERROR));
-            } else if (result.getResponseCode() == 0) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(BookFairCategory.this, getString(R.string.CONNECTION_ERROR));
             }
         }

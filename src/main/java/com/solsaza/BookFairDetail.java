@@ -25,6 +25,7 @@ import com.solsaza.entities.CatalogListResponse;
 import com.solsaza.entities.GalleryListResponse;
 import com.solsaza.fragments.CatalogFragment;
 import com.solsaza.fragments.GeneralDetailFragment;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.WebService;
 
@@ -217,15 +218,15 @@ public class BookFairDetail extends AppCompatActivity {
         protected void onPostExecute(BookFairDetailResponse vo) {
             // Response code 1 continues the chain. Code 2 shows the server error and code 0 shows
             // the connection error, each after closing the spinner.
-            if (vo.getResponseCode() == 1) {
+            if (vo.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 moBookFairDetailResponse = vo;
                 // Passing the dialog along keeps one spinner visible across both requests.
                 CatalogDetail loCatalogDetail = new CatalogDetail(loProgress);
                 loCatalogDetail.execute();
-            } else if (vo.getResponseCode() == 2) {
+            } else if (vo.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 loProgress.dismiss();
                 Common.showErrorDialog(BookFairDetail.this, getString(R.string.SERVER_ERROR));
-            } else if (vo.getResponseCode() == 0) {
+            } else if (vo.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 loProgress.dismiss();
                 Common.showErrorDialog(BookFairDetail.this, getString(R.string.CONNECTION_ERROR));
             }

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.PublisherListResponse;
 import com.solsaza.entities.PublisherResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.WebService;
 import com.rey.material.drawable.ArrowDrawable;
@@ -210,12 +211,12 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
                 loProgress.dismiss();
             }
 
-            if (vo.getResponseCode() == 1) {
+            if (vo.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 moPublisherListResponse = vo;
                 initializeComponents();
-            } else if (vo.getResponseCode() == 2) {
+            } else if (vo.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(BookFairTitleSearch.this, getString(R.string.SERVER_ERROR));
-            } else if (vo.getResponseCode() == 0) {
+            } else if (vo.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(BookFairTitleSearch.this, getString(R.string.CONNECTION_ERROR));
             }
         }

@@ -11,6 +11,7 @@ import com.solsaza.adapter.TitleSearchAdapter;
 import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.TitleSearchListResponse;
 import com.solsaza.entities.TitleSearchResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.Log;
@@ -150,7 +151,7 @@ public class BookFairTitleSearchResult extends ParentActivity {
             // again.
             mbIsGettingResponse = false;
 
-            if (vo.getResponseCode() == 1) {
+            if (vo.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 if (vo.isSuccess()) {
                     if (miPageNo == 0) {
                         setupTitleSearchResult(vo);
@@ -165,9 +166,9 @@ public class BookFairTitleSearchResult extends ParentActivity {
                 } else {
                     Common.showErrorDialogExit(BookFairTitleSearchResult.this, vo.getMessage());
                 }
-            } else if (vo.getResponseCode() == 2) {
+            } else if (vo.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(BookFairTitleSearchResult.this, getString(R.string.SERVER_ERROR));
-            } else if (vo.getResponseCode() == 0) {
+            } else if (vo.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(BookFairTitleSearchResult.this, getString(R.string.CONNECTION_ERROR));
             }
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solsaza.adapter.BookFairsAdapter;
 import com.solsaza.business.BookFairManager;
 import com.solsaza.entities.BookFairListResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 
@@ -39,7 +40,7 @@ public class BookFairs extends ParentActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCommon.setLayoutManager(mLayoutManager);
-        rvCommon.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvCommon.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         BookFairsAdapter adapter = new BookFairsAdapter(this, loBookFairListResponse.getBookFairList());
         rvCommon.setAdapter(adapter);
     }
@@ -82,11 +83,11 @@ public class BookFairs extends ParentActivity {
 
             // Code 1 is success, 2 is a server error and 0 is no connection. Any other code only
             // dismisses the spinner and leaves the list unset.
-            if (poBookFairListResponse.getResponseCode() == 1) {
+            if (poBookFairListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 setupBookFairs(poBookFairListResponse);
-            } else if (poBookFairListResponse.getResponseCode() == 2) {
+            } else if (poBookFairListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialog(BookFairs.this, getString(R.string.SERVER_ERROR));
-            } else if (poBookFairListResponse.getResponseCode() == 0) { // No Internet access
+            } else if (poBookFairListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) { // No Internet access
                 Common.showErrorDialog(BookFairs.this, getString(R.string.CONNECTION_ERROR));
             }
         }

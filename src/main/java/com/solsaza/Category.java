@@ -15,6 +15,7 @@ import com.solsaza.adapter.CategoryAdapter;
 import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.CategoryListResponse;
 import com.solsaza.entities.CategoryResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.WebService;
@@ -51,7 +52,7 @@ public class Category extends ParentActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvCategory.setLayoutManager(mLayoutManager);
-        rvCategory.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvCategory.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         ArrayList<String> felCategoryIds = new ArrayList<>();
 
@@ -170,11 +171,11 @@ public class Category extends ParentActivity {
 
             // Codes 2 and 0 go through showErrorDialogExit. Any other code besides 1 leaves the
             // list unset.
-            if (poCategoryListResponse.getResponseCode() == 1) {
+            if (poCategoryListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 setupCategory(poCategoryListResponse);
-            } else if (poCategoryListResponse.getResponseCode() == 2) {
+            } else if (poCategoryListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(Category.this, getString(R.string.SERVER_ERROR));
-            } else if (poCategoryListResponse.getResponseCode() == 0) { // No Internet access
+            } else if (poCategoryListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) { // No Internet access
                 Common.showErrorDialogExit(Category.this, getString(R.string.CONNECTION_ERROR));
             }
         }

@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.solsaza.business.MyListsManager;
 import com.solsaza.entities.MyListActivityResponse;
 import com.solsaza.entities.MyListsListResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.WebService;
 import com.rey.material.widget.Spinner;
@@ -423,15 +424,15 @@ public class CommonDialog extends Dialog implements Spinner.OnItemClickListener 
             // Code 1 means the call completed, and isSuccess then chooses the outcome. Success
             // shows an alert that closes this dialog on OK; failure shows the server message and
             // leaves the dialog open for another try.
-            if (poMyListActivityResponse.getResponseCode() == 1) {
+            if (poMyListActivityResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 if (poMyListActivityResponse.isSuccess()) { // Show Alert (IsSuccess)
                     showDialogClick(poMyListActivityResponse.getMessage());
                 } else { // Show Error (IsSuccess)
                     Common.showErrorDialog(moContext, poMyListActivityResponse.getMessage());
                 }
-            } else if (poMyListActivityResponse.getResponseCode() == 2) {
+            } else if (poMyListActivityResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialog(moContext, moContext.getString(R.string.SERVER_ERROR));
-            } else if (poMyListActivityResponse.getResponseCode() == 0) { // No Internet access
+            } else if (poMyListActivityResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) { // No Internet access
                 Common.showErrorDialog(moContext, moContext.getString(R.string.CONNECTION_ERROR));
             }
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solsaza.business.ContactUsManager;
 import com.solsaza.entities.ContactUsResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 
 /**
@@ -95,11 +96,11 @@ public class ContactUs extends ParentActivity {
 
             // Code 1 is success, 2 is a server error and 0 is a connection error. Any other code
             // dismisses the spinner and shows nothing.
-            if(poContactUsResponse.getResponseCode() == 1){
+            if(poContactUsResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS){
                 setUpContactUs(poContactUsResponse);
-            }else if(poContactUsResponse.getResponseCode() == 2){
+            }else if(poContactUsResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE){
                 Common.showErrorDialogExit(ContactUs.this, getString(R.string.SERVER_ERROR));
-            }else if(poContactUsResponse.getResponseCode() == 0){
+            }else if(poContactUsResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE){
                 Common.showErrorDialogExit(ContactUs.this, getString(R.string.CONNECTION_ERROR));
             }
         }

@@ -33,6 +33,8 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.solsaza.business.BookFairManager;
 import com.solsaza.entities.BookFairListResponse;
 import com.solsaza.entities.BookFairResponse;
+import com.solsaza.interfaces.Constants;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -458,7 +460,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             //create request
             WebService.Request loRequest = loWebService.new Request();
             HashMap<String, Object> loMap = new HashMap<>();
-            loMap.put("show_id", 629);
+            loMap.put("show_id", Constants.SHOW_ID);
             loRequest.setRequest(loMap);
 
             //webService call
@@ -474,12 +476,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
             // Code 1 fills the list; codes 2 and 0 show server and connection errors. Any other
             // code leaves the list untouched.
-            if (poBookFairListResponse.getResponseCode() == 1) {
+            if (poBookFairListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 setUpOngoingBookFair(poBookFairListResponse);
-            } else if (poBookFairListResponse.getResponseCode() == 2) {
+            } else if (poBookFairListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 //disply error dialog
                 Common.showErrorDialog(Home.this, getString(R.string.SERVER_ERROR));
-            } else if (poBookFairListResponse.getResponseCode() == 0) {
+            } else if (poBookFairListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialog(Home.this, getString(R.string.CONNECTION_ERROR));
             }
         }

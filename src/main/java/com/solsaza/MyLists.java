@@ -15,6 +15,7 @@ import com.solsaza.adapter.MyListsAdapter;
 import com.solsaza.business.MyListsManager;
 import com.solsaza.entities.MyListResponse;
 import com.solsaza.entities.MyListsListResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.WebService;
@@ -89,7 +90,7 @@ public class MyLists extends ParentActivity {
 			}
 
 			// 1 = online, 2 = server error, 0 = offline
-			if (result.getResponseCode() == 1) {
+			if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
 				if (result.isSuccess()) {
 					
 					// Refill the existing list in place instead of replacing it, so the instance
@@ -120,10 +121,10 @@ public class MyLists extends ParentActivity {
 					Common.showErrorDialog(MyLists.this, result.getMessage());
 				}
 
-			} else if (result.getResponseCode() == 2) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
 				Common.showErrorDialog(MyLists.this, getString(R.string.SERVER_ERROR));
 
-			} else if (result.getResponseCode() == 0) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
 				Common.showErrorDialog(MyLists.this, getString(R.string.CONNECTION_ERROR));
 			}
 

@@ -28,6 +28,7 @@ import com.solsaza.business.MyListsManager;
 import com.solsaza.entities.MyListActivityResponse;
 import com.solsaza.entities.MyListDetailsListResponse;
 import com.solsaza.entities.MyListDetailsResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.WebService;
@@ -100,7 +101,7 @@ public class MyListsDetail extends ParentActivity {
 			}
 
 			// 1 = online, 2 = server error, 0 = offline
-			if (result.getResponseCode() == 1) {
+			if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
 				if (result.isSuccess()) {
 					
 					// MyListDetailsAdapter keeps the reference it was built with, so the list is
@@ -134,10 +135,10 @@ public class MyListsDetail extends ParentActivity {
 					Common.showErrorDialog(MyListsDetail.this, result.getMessage());					
 				}
 
-			} else if (result.getResponseCode() == 2) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
 				Common.showErrorDialog(MyListsDetail.this, getString(R.string.SERVER_ERROR));
 
-			} else if (result.getResponseCode() == 0) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
 				Common.showErrorDialog(MyListsDetail.this, getString(R.string.CONNECTION_ERROR));
 			}
 
@@ -402,7 +403,7 @@ public class MyListsDetail extends ParentActivity {
 			}
 
 			// 1 = online, 2 = server error, 0 = offline
-			if (result.getResponseCode() == 1) {
+			if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
 				if (result.isSuccess()) {					
 					showDialogClick(lsType, result.getMessage());					
 
@@ -410,10 +411,10 @@ public class MyListsDetail extends ParentActivity {
 					Common.showErrorDialog(MyListsDetail.this, result.getMessage());
 				}
 
-			} else if (result.getResponseCode() == 2) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
 				Common.showErrorDialog(MyListsDetail.this, getString(R.string.SERVER_ERROR));
 
-			} else if (result.getResponseCode() == 0) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
 				Common.showErrorDialog(MyListsDetail.this, getString(R.string.CONNECTION_ERROR));
 			}
 

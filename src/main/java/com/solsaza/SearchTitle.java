@@ -13,6 +13,7 @@ import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.CategoryListResponse;
 import com.solsaza.entities.CategoryNestedResponse;
 import com.solsaza.entities.CategoryResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.WebService;
 
@@ -263,19 +264,19 @@ public class SearchTitle extends ParentActivity {
         @Override
         protected void onPostExecute(final CategoryListResponse result) {
             // Any code but 1 closes the spinner here, before an error dialog ends the screen.
-            if (result.getResponseCode() != 1) {
+            if (result.getResponseCode() != WebServiceResponseCodes.SUCCESS) {
                 moProgressDialog.dismiss();
             }
             // 1 means success; 2 and 0 show the server and connection error dialogs.
-            if (result.getResponseCode() == 1) {
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 setupCategory(result);
                 if (moProgressDialog.isShowing()) {
                     moProgressDialog.dismiss();
                 }
-            } else if (result.getResponseCode() == 2) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(SearchTitle.this,
                         getString(R.string.SERVER_ERROR));
-            } else if (result.getResponseCode() == 0) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(SearchTitle.this,
                         getString(R.string.CONNECTION_ERROR));
             }
@@ -336,10 +337,10 @@ public class SearchTitle extends ParentActivity {
         @Override
         protected void onPostExecute(final CategoryListResponse result) {
             // Any code but 1 closes the spinner here, before an error dialog ends the screen.
-            if (result.getResponseCode() != 1) {
+            if (result.getResponseCode() != WebServiceResponseCodes.SUCCESS) {
                 moProgressDialog.dismiss();
             }
-            if (result.getResponseCode() == 1) {
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
 
                 // Setup runs before dismissing, so the dialog stays up while the lists are
                 // rebuilt.
@@ -347,10 +348,10 @@ public class SearchTitle extends ParentActivity {
                 if (moProgressDialog.isShowing()) {
                     moProgressDialog.dismiss();
                 }
-            } else if (result.getResponseCode() == 2) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(SearchTitle.this,
                         getString(R.string.SERVER_ERROR));
-            } else if (result.getResponseCode() == 0) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(SearchTitle.this,
                         getString(R.string.CONNECTION_ERROR));
             }
@@ -409,20 +410,20 @@ public class SearchTitle extends ParentActivity {
         @Override
         protected void onPostExecute(final CategoryListResponse result) {
             // Any code but 1 closes the spinner here, before an error dialog ends the screen.
-            if (result.getResponseCode() != 1) {
+            if (result.getResponseCode() != WebServiceResponseCodes.SUCCESS) {
                 moProgressDialog.dismiss();
             }
-            if (result.getResponseCode() == 1) {
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 // Passes the id and position on; the position is the group expanded in the nested
                 // list.
                 setupNCategory(result, moId, miPostion);
                 if (moProgressDialog.isShowing()) {
                     moProgressDialog.dismiss();
                 }
-            } else if (result.getResponseCode() == 2) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(SearchTitle.this,
                         getString(R.string.SERVER_ERROR));
-            } else if (result.getResponseCode() == 0) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(SearchTitle.this,
                         getString(R.string.CONNECTION_ERROR));
             }

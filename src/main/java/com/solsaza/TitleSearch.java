@@ -26,6 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.ShowListResponse;
 import com.solsaza.entities.ShowResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.rey.material.drawable.ArrowDrawable;
 import com.rey.material.util.ThemeUtil;
@@ -307,12 +308,12 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
             }
             // Codes 1, 2 and 0 are handled. Any other code only dismisses the progress dialog and
             // leaves the form as inflated.
-            if (showListResponse.getResponseCode() == 1) {
+            if (showListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 moShowListResponse = showListResponse;
                 initializeComponents();
-            } else if (showListResponse.getResponseCode() == 2) {
+            } else if (showListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(TitleSearch.this, getString(R.string.SERVER_ERROR));
-            } else if (showListResponse.getResponseCode() == 0) {
+            } else if (showListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(TitleSearch.this, getString(R.string.CONNECTION_ERROR));
             }
         }

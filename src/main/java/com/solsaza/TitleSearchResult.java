@@ -12,6 +12,8 @@ import com.solsaza.adapter.TitleSearchAdapter;
 import com.solsaza.business.TitleSearchManager;
 import com.solsaza.entities.TitleSearchListResponse;
 import com.solsaza.entities.TitleSearchResponse;
+import com.solsaza.interfaces.Constants;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.Log;
@@ -136,9 +138,10 @@ public class TitleSearchResult extends ParentActivity {
 
 			loMap.put("type", getIntent().getExtras().getString("Type"));
 			loMap.put("category_id", getIntent().getExtras().getString("CategoryId"));
-			// show_id is the chosen show from the "ShowId" extra, or 629 when no show was chosen.
+			// show_id is the chosen show from the "ShowId" extra, or Constants.SHOW_ID when no show
+			// was chosen.
 			String lsShowId = getIntent().getExtras().getString("ShowId");
-			loMap.put("show_id", TextUtils.isEmpty(lsShowId) ? 629 : lsShowId);
+			loMap.put("show_id", TextUtils.isEmpty(lsShowId) ? Constants.SHOW_ID : lsShowId);
 			loMap.put("search", getIntent().getExtras().getString("Keyword"));
 			loMap.put("pageno", miPageNo);
 			loRequest.setRequest(loMap);
@@ -155,7 +158,7 @@ public class TitleSearchResult extends ParentActivity {
 
 			// Code 1 means the server answered, and a false isSuccess shows its message. 2 is a
 			// server error and 0 is a connection error. Any other code leaves the screen as it is.
-			if (result.getResponseCode() == 1) {
+			if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
 				if (result.isSuccess()) {
 
 					if (miPageNo == 0) {
@@ -168,9 +171,9 @@ public class TitleSearchResult extends ParentActivity {
 				} else {
 					Common.showErrorDialogExit(TitleSearchResult.this, result.getMessage());
 				}
-			} else if (result.getResponseCode() == 2) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
 				Common.showErrorDialogExit(TitleSearchResult.this, getString(R.string.SERVER_ERROR));
-			} else if (result.getResponseCode() == 0) {
+			} else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
 				Common.showErrorDialogExit(TitleSearchResult.this, getString(R.string.CONNECTION_ERROR));
 			}
 		}

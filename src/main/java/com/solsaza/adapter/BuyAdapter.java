@@ -15,6 +15,7 @@ import com.solsaza.AppGlobal;
 import com.solsaza.CustomWebview;
 import com.solsaza.R;
 import com.solsaza.entities.BuyResponse;
+import com.solsaza.interfaces.Constants;
 import com.solsaza.util.Log;
 import com.squareup.picasso.Picasso;
 
@@ -100,7 +101,7 @@ public class BuyAdapter extends RecyclerView.Adapter<BuyAdapter.ViewHolder> {
 				}
 			} else {
 				// The ISBN is appended as the search keyword exactly as given.
-				lsURL = "http://www.amazon.com/s/ref=nb_sb_noss?url=search-alias%3Daps&field-keywords=" + msISBN;
+				lsURL = Constants.AMAZON_BUY + msISBN;
 			}
 
 			// The event is tracked before the URL check, so it is logged even when nothing opens.

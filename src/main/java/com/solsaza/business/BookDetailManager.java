@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.solsaza.entities.BookDetailResponse;
 import com.solsaza.entities.BuyResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
+import com.solsaza.interfaces.Constants.WebserviceCallMethod;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -44,10 +46,10 @@ public class BookDetailManager {
 		BookDetailResponse response = new BookDetailResponse();
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(url, request, mContext,
-					2);
+					WebserviceCallMethod.POST);
 			response = parseBookDetailResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -64,7 +66,7 @@ public class BookDetailManager {
 			Log.i(TAG, "Response: " + strResult);
 			// This is set to 1 before parsing so that any exception below replaces it with 2.
 			// Fields set before the failure stay on the response.
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			JSONObject jsonObject = new JSONObject(strResult);
 
@@ -271,7 +273,7 @@ public class BookDetailManager {
 		} catch (Exception exception) {
 			// Any failure ends here with code 2, including text that is not JSON or a missing
 			// nested object.
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 

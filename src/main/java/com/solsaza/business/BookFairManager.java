@@ -9,6 +9,8 @@ import com.solsaza.entities.CatalogListResponse;
 import com.solsaza.entities.CatalogResponse;
 import com.solsaza.entities.GalleryListResponse;
 import com.solsaza.entities.GalleryResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
+import com.solsaza.interfaces.Constants.WebserviceCallMethod;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -49,11 +51,11 @@ public class BookFairManager {
 		// When no network is found, nothing is sent and the response carries code 0.
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(url, request,
-					mContext, 2);
+					mContext, WebserviceCallMethod.POST);
 
 			response = parseBookFairListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -73,7 +75,7 @@ public class BookFairManager {
 			Log.i(TAG, "Response: " + strResult);
 
 			// This is set to 1 before parsing so that any exception below replaces it with 2.
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			ArrayList<BookFairResponse> BookFairList = new ArrayList<BookFairResponse>();
 
@@ -135,7 +137,7 @@ public class BookFairManager {
 			// response with no list.
 			response.setBookFairList(BookFairList);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -161,10 +163,10 @@ public class BookFairManager {
 			// caller.
 			String result = WebService.callWebService(
 					"bookfair_detail_tote", request,
-					mContext, 2);
+					mContext, WebserviceCallMethod.POST);
 			response = parseBookFairDetailResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -182,7 +184,7 @@ public class BookFairManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			JSONObject jsonObject = new JSONObject(strResult);
 			// general_detail and shipping_detail must both be present. A missing one throws on its
@@ -282,7 +284,7 @@ public class BookFairManager {
 							: "sharelink"));
 
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -306,10 +308,10 @@ public class BookFairManager {
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
 					"bookfair_detail/bookfair_catalogdetail", request,
-					mContext, 2);
+					mContext, WebserviceCallMethod.POST);
 			response = parseCatalogListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -328,7 +330,7 @@ public class BookFairManager {
 		try {
 			Log.i(TAG, "Response: " + strResult);
 
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			ArrayList<CatalogResponse> catalogList = new ArrayList<CatalogResponse>();
 
@@ -403,7 +405,7 @@ public class BookFairManager {
 			// object drops the whole list.
 			response.setCatalogList(catalogList);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -428,10 +430,10 @@ public class BookFairManager {
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
 					"bookfair_detail/bookfair_gallerydetail", request,
-					mContext, 2);
+					mContext, WebserviceCallMethod.POST);
 			response = parseGalleryListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -449,7 +451,7 @@ public class BookFairManager {
 		try {
 			Log.i(TAG, "Response: " + strResult);
 
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			ArrayList<GalleryResponse> galleryList = new ArrayList<GalleryResponse>();
 
@@ -484,7 +486,7 @@ public class BookFairManager {
 			}
 			response.setGalleryList(galleryList);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 

@@ -3,6 +3,8 @@ package com.solsaza.business;
 import android.content.Context;
 
 import com.solsaza.entities.ContactUsResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
+import com.solsaza.interfaces.Constants.WebserviceCallMethod;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -36,10 +38,10 @@ public class ContactUsManager {
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
 					"cms/contact_us", request,
-					mContext, 2);
+					mContext, WebserviceCallMethod.POST);
 			response = parseContactUsResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -57,7 +59,7 @@ public class ContactUsManager {
 		try {
 			Log.i(TAG, "Response: " + strResult);
 			// This is set to 1 before parsing so that a failure below replaces it with 2.
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 			JSONObject jsonObject = new JSONObject(strResult);
 
 			// A JSON null is looked up under the empty name instead of the field, so it never
@@ -96,7 +98,7 @@ public class ContactUsManager {
 							: "email"));
 
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 

@@ -7,6 +7,8 @@ import com.solsaza.entities.MyListDetailsListResponse;
 import com.solsaza.entities.MyListDetailsResponse;
 import com.solsaza.entities.MyListResponse;
 import com.solsaza.entities.MyListsListResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
+import com.solsaza.interfaces.Constants.WebserviceCallMethod;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -43,10 +45,10 @@ public class MyListsManager {
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
 					"mylist_tote/get_mylist", request, mContext,
-					2);
+					WebserviceCallMethod.POST);
 			response = parseMyListsListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -63,7 +65,7 @@ public class MyListsManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			JSONObject jsonObject = new JSONObject(strResult);
 
@@ -121,7 +123,7 @@ public class MyListsManager {
 			// The list is set in every parsed case, and it is empty when mylist is absent.
 			response.setMyListList(lists);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -144,19 +146,18 @@ public class MyListsManager {
 
 		MyListActivityResponse response = new MyListActivityResponse();
 		if (Common.isInternetAvailable(mContext)) {
-			// Only create_emptylist is sent with a last argument of 1. Every other activity URL is
-			// sent with 2.
+			// Only create_emptylist is sent with GET. Every other activity URL is sent with POST.
 			if (url.equals("mylist_tote/create_emptylist")) {
 				String result = WebService.callWebService(url,
-						request, mContext, 1);
+						request, mContext, WebserviceCallMethod.GET);
 				response = parseMyListActivityResponse(result);
 			} else {
 				String result = WebService.callWebService(url,
-						request, mContext, 2);
+						request, mContext, WebserviceCallMethod.POST);
 				response = parseMyListActivityResponse(result);
 			}
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -172,7 +173,7 @@ public class MyListsManager {
 		MyListActivityResponse response = new MyListActivityResponse();
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 			JSONObject jsonObject = new JSONObject(strResult);
 
 			// Only a result of exactly 1 is success. A missing or non-numeric result counts as
@@ -190,7 +191,7 @@ public class MyListsManager {
 							: "msg"));
 
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -213,10 +214,10 @@ public class MyListsManager {
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
 					"mylist_tote/mylist_details", request,
-					mContext, 2);
+					mContext, WebserviceCallMethod.POST);
 			response = parseMyListDetailsListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -234,7 +235,7 @@ public class MyListsManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			// The list reply is expected as a bare array. Anything else throws here and is then
 			// read as an object in the catch.
@@ -322,7 +323,7 @@ public class MyListsManager {
 						.optString("msg"));
 			} catch (Exception exception2) {
 				// Code 2 is set only when the text is neither a JSON array nor a JSON object.
-				response.setResponseCode(2);
+				response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 				Log.logException(exception);
 			}
 		}

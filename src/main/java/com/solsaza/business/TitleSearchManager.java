@@ -10,6 +10,8 @@ import com.solsaza.entities.ShowListResponse;
 import com.solsaza.entities.ShowResponse;
 import com.solsaza.entities.TitleSearchListResponse;
 import com.solsaza.entities.TitleSearchResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
+import com.solsaza.interfaces.Constants.WebserviceCallMethod;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -45,10 +47,10 @@ public class TitleSearchManager {
 		ShowListResponse response = new ShowListResponse();
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
-					WebService.Methods.SHOW_LIST, request, mContext, 2);
+					WebService.Methods.SHOW_LIST, request, mContext, WebserviceCallMethod.POST);
 			response = parseShowListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -65,7 +67,7 @@ public class TitleSearchManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			ArrayList<ShowResponse> shows = new ArrayList<ShowResponse>();
 			JSONArray jsonArray = new JSONArray(strResult);
@@ -95,7 +97,7 @@ public class TitleSearchManager {
 			// The list is set only after every entry has parsed.
 			response.setShowList(shows);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -119,10 +121,10 @@ public class TitleSearchManager {
 		TitleSearchListResponse response = new TitleSearchListResponse();
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(url, request, mContext,
-					2);
+					WebserviceCallMethod.POST);
 			response = parseTitleSearchListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -140,7 +142,7 @@ public class TitleSearchManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			JSONObject jsonObject = new JSONObject(strResult);
 
@@ -204,7 +206,7 @@ public class TitleSearchManager {
 				response.setTitleSearchList(titles);
 			}
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -229,10 +231,10 @@ public class TitleSearchManager {
 		CategoryListResponse response = new CategoryListResponse();
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(url, request, mContext,
-					2);
+					WebserviceCallMethod.POST);
 			response = parseCategoryListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -249,7 +251,7 @@ public class TitleSearchManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			ArrayList<CategoryResponse> categories = new ArrayList<CategoryResponse>();
 			JSONArray jsonArray = new JSONArray(strResult);
@@ -272,7 +274,7 @@ public class TitleSearchManager {
 
 			response.setCategoryList(categories);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 
@@ -294,10 +296,10 @@ public class TitleSearchManager {
 		PublisherListResponse response = new PublisherListResponse();
 		if (Common.isInternetAvailable(mContext)) {
 			String result = WebService.callWebService(
-					WebService.Methods.PUBLISHER_LIST, request, mContext, 2);
+					WebService.Methods.PUBLISHER_LIST, request, mContext, WebserviceCallMethod.POST);
 			response = parsePublisherListResponse(result);
 		} else {
-			response.setResponseCode(0);
+			response.setResponseCode(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE);
 		}
 		return response;
 	}
@@ -314,7 +316,7 @@ public class TitleSearchManager {
 
 		try {
 			Log.i(TAG, "Response: " + strResult);
-			response.setResponseCode(1);
+			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
 			ArrayList<PublisherResponse> publishers = new ArrayList<PublisherResponse>();
 			JSONArray jsonArray = new JSONArray(strResult);
@@ -334,7 +336,7 @@ public class TitleSearchManager {
 
 			response.setPublisherList(publishers);
 		} catch (Exception exception) {
-			response.setResponseCode(2);
+			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);
 		}
 

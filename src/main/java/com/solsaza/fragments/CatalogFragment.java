@@ -20,6 +20,7 @@ import com.solsaza.adapter.CatalogAdapter;
 import com.solsaza.business.BookFairManager;
 import com.solsaza.entities.CatalogListResponse;
 import com.solsaza.entities.CatalogResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.DividerItemDecoration;
 import com.solsaza.util.Log;
@@ -155,17 +156,17 @@ public class CatalogFragment extends Fragment {
             mbIsGettingResponse = false;
             // 1 = success, 2 = server error, 0 = connection error; a failed page is asked for again
             // on the next scroll
-            if (loCatalogListResponse.getResponseCode() == 1) {
+            if (loCatalogListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 // The adapter was built from moCatalogList, so appending and then notifying shows
                 // the new rows. The view is then returned to the saved position.
                 moCatalogList.addAll(loCatalogListResponse.getCatalogList());
                 moRvCatalog.getAdapter().notifyDataSetChanged();
                 LinearLayoutManager loLayoutManager = (LinearLayoutManager) moRvCatalog.getLayoutManager();
                 loLayoutManager.scrollToPositionWithOffset(miLastPosition, 0);
-            } else if (loCatalogListResponse.getResponseCode() == 2) {
+            } else if (loCatalogListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.SERVER_ERROR));
-            } else if (loCatalogListResponse.getResponseCode() == 0) {
+            } else if (loCatalogListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.CONNECTION_ERROR));
             }

@@ -18,6 +18,7 @@ import com.solsaza.adapter.GalleryAdapter;
 import com.solsaza.business.BookFairManager;
 import com.solsaza.entities.GalleryListResponse;
 import com.solsaza.entities.GalleryResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.Log;
 import com.solsaza.util.WebService;
@@ -60,7 +61,7 @@ public class GalleryFragment extends Fragment {
         miTotalRecords = loGalleryList.getTotalCount();
         if (miTotalRecords > 0) {
             // 4 spans; 1 is StaggeredGridLayoutManager.VERTICAL.
-            final StaggeredGridLayoutManager loLayoutManager = new StaggeredGridLayoutManager(4,1);
+            final StaggeredGridLayoutManager loLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
             moRvGallery.setLayoutManager(loLayoutManager);
             moRvGallery.setAdapter(new GalleryAdapter(getActivity(), moGalleryList, miTotalRecords, getArguments().getString("ShareLink")));
             // Lets items move between columns to fill gaps left when item heights differ.
@@ -144,17 +145,17 @@ public class GalleryFragment extends Fragment {
             mbIsGettingResponse = false;
             // 1 = success, 2 = server error, 0 = connection error; a failed page is asked for again
             // on the next scroll
-            if (loGalleryListResponse.getResponseCode() == 1) {
+            if (loGalleryListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 // The adapter was built from moGalleryList, so appending and notifying shows the
                 // new items. The view then returns to the saved position.
                 moGalleryList.addAll(loGalleryListResponse.getGalleryList());
                 moRvGallery.getAdapter().notifyDataSetChanged();
                 StaggeredGridLayoutManager loLayoutManager = (StaggeredGridLayoutManager) moRvGallery.getLayoutManager();
                 loLayoutManager.scrollToPositionWithOffset(miLastPosition, 0);
-            } else if (loGalleryListResponse.getResponseCode() == 2) {
+            } else if (loGalleryListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.SERVER_ERROR));
-            } else if (loGalleryListResponse.getResponseCode() == 0) {
+            } else if (loGalleryListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 miPageNo--;
                 Common.showErrorDialog(getActivity(), getString(R.string.CONNECTION_ERROR));
             }

@@ -26,6 +26,7 @@ import com.solsaza.R;
 import com.solsaza.business.MyListsManager;
 import com.solsaza.entities.BookDetailResponse;
 import com.solsaza.entities.MyListsListResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 import com.solsaza.util.Common;
 import com.solsaza.util.WebService;
 import com.squareup.picasso.Picasso;
@@ -283,15 +284,15 @@ public class GeneralBookDetailFragment  extends Fragment {
 
             // Response codes: 1 means success, 2 a server error and 0 a connection error. Any
             // other code only closes the spinner.
-            if (moResponse.getResponseCode() == 1)
+            if (moResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS)
             {
                 moMyListsListResponse =moResponse;
 
                 showAddToListDialog();
             }
-            else if(moResponse.getResponseCode() == 2)
+            else if(moResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE)
                 Common.showErrorDialog(getActivity(), getString(R.string.SERVER_ERROR));
-            else if(moResponse.getResponseCode() == 0)
+            else if(moResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE)
                 Common.showErrorDialog(getActivity(), getString(R.string.CONNECTION_ERROR));
         }
     }

@@ -11,21 +11,21 @@ import java.util.HashMap;
 public class WebService
 {
     /**
-     * Posts aoRequest to the URL for asCommand and returns Common's result string. aiTimeout is
-     * passed through unchanged.
+     * Posts aoRequest to the URL for asCommand and returns Common's result string. aiCallMethod
+     * is passed through unchanged.
      */
-    public static String callWebService(String asCommand, Request aoRequest, Context aoContext, int aiTimeout)
+    public static String callWebService(String asCommand, Request aoRequest, Context aoContext, int aiCallMethod)
     {
-        return Common.doHttpPost(WebService.getRequestURL(asCommand, aoContext), aoRequest, aoContext, aiTimeout);
+        return Common.doHttpPost(WebService.getRequestURL(asCommand, aoContext), aoRequest, aoContext, aiCallMethod);
     }
     
     /**
      * Same as callWebService, but also passes the file parameter name and the file name for an
      * upload.
      */
-    public static String callWebServiceFileUpload(String asCommand, Request aoRequest, String asFileParamName, String asFilename, Context aoContext, int aiTimeout)
+    public static String callWebServiceFileUpload(String asCommand, Request aoRequest, String asFileParamName, String asFilename, Context aoContext, int aiCallMethod)
     {
-        return Common.doHttpPostFileUpload(WebService.getRequestURL(asCommand, aoContext), aoRequest, asFileParamName, asFilename, aoContext, aiTimeout);
+        return Common.doHttpPostFileUpload(WebService.getRequestURL(asCommand, aoContext), aoRequest, asFileParamName, asFilename, aoContext, aiCallMethod);
     }
 
     /**
