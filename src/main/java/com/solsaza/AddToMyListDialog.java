@@ -93,8 +93,8 @@ public class AddToMyListDialog extends Dialog {
             public void onClick(View view) {
                 AppGlobal.getInstance().trackEvent("app", "click", "Tote_Add To My List - Save");
                 // An AsyncTask can be executed only once, so every Save click builds a fresh task.
-                MyListActivity _login = new MyListActivity();
-                _login.execute();
+                MyListActivity loMyListActivity = new MyListActivity();
+                loMyListActivity.execute();
             }
         });
         // Replaces the default window background so only the layout's own drawing shows around the
@@ -205,8 +205,8 @@ public class AddToMyListDialog extends Dialog {
                 e.printStackTrace();
             }
 
-            WebService _req = new WebService();
-            WebService.Request request = _req.new Request();
+            WebService loWebService = new WebService();
+            WebService.Request request = loWebService.new Request();
             HashMap<String, Object> hashmap = new HashMap<>();
             // The user is identified by the device id, not by an account.
             hashmap.put("user_id", Common.getDeviceUniqueId(moContext));
@@ -218,8 +218,8 @@ public class AddToMyListDialog extends Dialog {
             hashmap.put("book_id", moBookDetailResponse.getId());
             request.setRequest(hashmap);
 
-            MyListsManager _manager = new MyListsManager();
-            return _manager.myListActivity(moContext, request, "mylist_tote/create_mylist");
+            MyListsManager loMyListsManager = new MyListsManager();
+            return loMyListsManager.myListActivity(moContext, request, "mylist_tote/create_mylist");
         }
 
         @Override

@@ -44,7 +44,7 @@ public class BookFairCategory extends ParentActivity {
         registerReceiver();
     }
 
-    public void setupCategory(CategoryListResponse moCategoryListResponse){
+    public void setupCategory(CategoryListResponse poCategoryListResponse){
         RecyclerView rvCategory = findViewById(R.id.rvCategory);
         LinearLayoutManager loLinear = new LinearLayoutManager(BookFairCategory.this);
         loLinear.setOrientation(LinearLayoutManager.VERTICAL);
@@ -65,12 +65,12 @@ public class BookFairCategory extends ParentActivity {
             loAllCategory.setId(-1);
             loAllCategory.setName(getString(R.string.HINT_BISAC_SUBJECT));
             loAllCategory.setSubCategory(0);
-            moCategoryListResponse.getCategoryList().add(0, loAllCategory);
+            poCategoryListResponse.getCategoryList().add(0, loAllCategory);
         }
 
 
         BookFairCategoryAdapter loCategoryAdapter = new BookFairCategoryAdapter(BookFairCategory.this,
-                moCategoryListResponse.getCategoryList(), loStringList, miPageNo,
+                poCategoryListResponse.getCategoryList(), loStringList, miPageNo,
                 getIntent().getExtras().getInt("Id"));
         rvCategory.setAdapter(loCategoryAdapter);
     }

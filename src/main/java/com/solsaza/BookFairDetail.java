@@ -253,9 +253,9 @@ public class BookFairDetail extends AppCompatActivity {
             loMap.put("pageno", 0);
             loPost.setRequest(loMap);
             BookFairManager loBookFairManager = new BookFairManager();
-            GalleryListResponse loBookFairDetailResponse = loBookFairManager.galleryDetail(BookFairDetail.this, loPost);
+            GalleryListResponse loGalleryListResponse = loBookFairManager.galleryDetail(BookFairDetail.this, loPost);
 
-            return loBookFairDetailResponse;
+            return loGalleryListResponse;
         }
 
         @Override
@@ -286,9 +286,9 @@ public class BookFairDetail extends AppCompatActivity {
             loMap.put("pageno", 0);
             loPost.setRequest(loMap);
             BookFairManager loBookFairManager = new BookFairManager();
-            CatalogListResponse loBookFairDetailResponse = loBookFairManager.catalogDetail(BookFairDetail.this, loPost);
+            CatalogListResponse loCatalogListResponse = loBookFairManager.catalogDetail(BookFairDetail.this, loPost);
 
-            return loBookFairDetailResponse;
+            return loCatalogListResponse;
         }
 
         @Override

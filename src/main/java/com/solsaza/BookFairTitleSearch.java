@@ -74,12 +74,12 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
             laPublisher[liIndex] = loPublisherList.get(liIndex - 1).getName();
         }
 
-        ArrowDrawable loPublisherArrowDrawable = new ArrowDrawable(ArrowDrawable.MODE_DOWN, ThemeUtil.dpToPx(this, 4),
+        ArrowDrawable loArrowDrawable = new ArrowDrawable(ArrowDrawable.MODE_DOWN, ThemeUtil.dpToPx(this, 4),
                 ColorStateList.valueOf(ThemeUtil.colorControlNormal(this, Color.BLACK)), 0, new DecelerateInterpolator(), true);
         // The down arrow is drawn at the end of the category button.
-        Button loBtnPublisher = (Button) findViewById(R.id.btnCategory);
-        loBtnPublisher.setCompoundDrawablesWithIntrinsicBounds(null, null, loPublisherArrowDrawable, null);
-        loBtnPublisher.setCompoundDrawablePadding(7);
+        Button loBtnCategory = (Button) findViewById(R.id.btnCategory);
+        loBtnCategory.setCompoundDrawablesWithIntrinsicBounds(null, null, loArrowDrawable, null);
+        loBtnCategory.setCompoundDrawablePadding(7);
 
         Spinner loSpPublishers = (Spinner) findViewById(R.id.spPublishers);
         loSpPublishers.setAdapter(getAdapter(laPublisher));
@@ -142,8 +142,8 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
     public boolean onItemClick(Spinner parent, View view, int position, long id) {
         mbIsSelected = true;
         parent.setSelected(true);
-        TextView loTvDate = (TextView) parent.findViewById(R.id.tvSpinner);
-        loTvDate.setText(parent.getAdapter().getItem(position).toString());
+        TextView loTvSpinner = (TextView) parent.findViewById(R.id.tvSpinner);
+        loTvSpinner.setText(parent.getAdapter().getItem(position).toString());
 
         // Position 0 is the hint row. Other positions use the same offset of one that was applied
         // when the spinner entries were built.
@@ -154,7 +154,7 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
             miPublisherId = moPublisherListResponse.getPublisherList().get(position - 1).getId();
         }
 
-        loTvDate.setTextColor(getResources().getColor(liColorId));
+        loTvSpinner.setTextColor(getResources().getColor(liColorId));
         return true;
     }
 

@@ -54,12 +54,12 @@ public class Category extends ParentActivity {
         rvCategory.setLayoutManager(mLayoutManager);
         rvCategory.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        ArrayList<String> felCategoryIds = new ArrayList<>();
+        ArrayList<String> loItems = new ArrayList<>();
 
         // The caller must set an action. Any action other than "Category" means subcategory mode
         // and expects extras "Item" and "PageNo".
         if (!getIntent().getAction().equals("Category")) {
-            felCategoryIds = getIntent().getExtras().getStringArrayList("Item");
+            loItems = getIntent().getExtras().getStringArrayList("Item");
             miPageNo = getIntent().getExtras().getInt("PageNo");
         } else { // Prepend a placeholder category entry
             CategoryResponse loCategoryResponse = new CategoryResponse();
@@ -71,8 +71,8 @@ public class Category extends ParentActivity {
             loCategoryListResponse.getCategoryList().add(0, loCategoryResponse);
         }
 
-        // felCategoryIds stays an empty list in top-level mode.
-        CategoryAdapter adapter = new CategoryAdapter(this, loCategoryListResponse.getCategoryList(), felCategoryIds, miPageNo);
+        // loItems stays an empty list in top-level mode.
+        CategoryAdapter adapter = new CategoryAdapter(this, loCategoryListResponse.getCategoryList(), loItems, miPageNo);
         rvCategory.setAdapter(adapter);
     }
 

@@ -231,12 +231,12 @@ public class CommonDialog extends Dialog implements Spinner.OnItemClickListener 
      * real choices use the title grey.
      */
     @Override
-    public boolean onItemClick(Spinner view, View v, int i, long l) {
+    public boolean onItemClick(Spinner view, View v, int position, long id) {
         final Spinner loSpinner = (Spinner) view;
         loSpinner.setSelected(true);
         final TextView loTvSpinner = (TextView) loSpinner.findViewById(R.id.tvSpinner);
-        loTvSpinner.setText(loSpinner.getAdapter().getItem(i).toString());
-        int liTextColor = i == 0 ? R.color.GreySubTitle : R.color.GreyTitle;
+        loTvSpinner.setText(loSpinner.getAdapter().getItem(position).toString());
+        int liTextColor = position == 0 ? R.color.GreySubTitle : R.color.GreyTitle;
         loTvSpinner.setTextColor(moContext.getResources().getColor(liTextColor));
 
         return true;

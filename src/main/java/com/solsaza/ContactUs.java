@@ -56,16 +56,16 @@ public class ContactUs extends ParentActivity {
      * give "Fax 123" with characters 0–3 grey. A null value is shown as "null" by the
      * concatenation.
      */
-    public void setSpannable(TextView poTextView, String getTitle, String getResponse) {
+    public void setSpannable(TextView poTextView, String psTitle, String psValue) {
         //set text
-        String text = getTitle + " " + getResponse;
+        String text = psTitle + " " + psValue;
 
         //set text and color
         Spannable spanText = new SpannableString(text);
         int liColor = getResources().getColor(R.color.GreyTitle);
         // EXCLUSIVE_EXCLUSIVE keeps the grey from spreading to text inserted at either edge of the
         // label.
-        spanText.setSpan(new ForegroundColorSpan(liColor), 0, getTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ForegroundColorSpan(liColor), 0, psTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         poTextView.setText(spanText);
     }
 

@@ -81,16 +81,16 @@ public class CustomWebview extends ParentActivity {
         loWebView.setWebViewClient(new WebViewClient() {
             // Matches "tel:" anywhere in the URL, not only as the scheme. It asks before calling
             // and returns true, so the WebView never tries to load the tel: link itself.
-            public boolean shouldOverrideUrlLoading(WebView panelWebView, final String PanelUrl) {
+            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 //shouldOverrideUrlLoading returns true you are asked to handle the loading of this URL yourself. Returning false the WebView proceeds to load the URL itself
-                if(PanelUrl.contains("tel:")){
+                if(url.contains("tel:")){
                     new AlertDialog.Builder(CustomWebview.this)
-                            .setMessage(PanelUrl.replace("tel:",""))
+                            .setMessage(url.replace("tel:",""))
                             .setPositiveButton(getString(R.string.ALERT_BUTTON_CALL), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     //intent to call the number
-                                    moCallIntent = new Intent(Intent.ACTION_CALL, Uri.parse(PanelUrl));
+                                    moCallIntent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                                     // Runtime permission checks exist only from API 23 (M).
                                     // Earlier versions grant it at install.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -111,7 +111,7 @@ public class CustomWebview extends ParentActivity {
                     return true;
                 }else{
                     // All other URLs get the default WebViewClient handling.
-                    return super.shouldOverrideUrlLoading(panelWebView, PanelUrl);
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             }
         });

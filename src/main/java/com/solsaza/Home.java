@@ -144,8 +144,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         }
 
         // The drawer closes after every selection, including ids no case matches.
-        DrawerLayout loDrawler = (DrawerLayout) findViewById(R.id.drawer_layout);
-        loDrawler.closeDrawer(GravityCompat.START);
+        DrawerLayout loDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        loDrawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -189,19 +189,19 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                 //month
                 String lsOldDateFormat = "dd/MM/yyyy";
-                String lsNewFormat = "MM";
-                String lsStartMonth = Common.getConvertedDate(lsStartDate, lsOldDateFormat, lsNewFormat);
+                String lsMonthFormat = "MM";
+                String lsStartMonth = Common.getConvertedDate(lsStartDate, lsOldDateFormat, lsMonthFormat);
                 Log.i(TAG, lsStartMonth);
 
-                String lsEndMonth = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsNewFormat);
+                String lsEndMonth = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsMonthFormat);
                 Log.i(TAG, lsEndMonth);
 
                 //Year
-                String lsNewFormate = "yyyy";
-                String lsStartYear = Common.getConvertedDate(lsStartDate, lsOldDateFormat, lsNewFormate);
+                String lsYearFormat = "yyyy";
+                String lsStartYear = Common.getConvertedDate(lsStartDate, lsOldDateFormat, lsYearFormat);
                 Log.i(TAG, lsStartYear);
 
-                String lsEndYear = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsNewFormate);
+                String lsEndYear = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsYearFormat);
                 Log.i(TAG, lsEndYear);
 
                 String lsNewDateFormat = "MMM dd";

@@ -263,12 +263,12 @@ public class MyListsDetail extends ParentActivity {
 
 			holder.loTvTitle.setText(loMyListDetailsResponse.getTitle());
 			holder.loTvCategory.setText(loMyListDetailsResponse.getCategoryName());
-			Spannable transition = new SpannableString("Author: "+loMyListDetailsResponse.getAuthor());
+			Spannable loAuthorText = new SpannableString("Author: "+loMyListDetailsResponse.getAuthor());
 			// Indices 0 to 8 cover exactly "Author: " (8 characters), so only the prefix is grey;
 			// change the end index if the prefix text changes.
-			transition.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.GreyTitle)), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			loAuthorText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.GreyTitle)), 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			holder.loTvAuthor.setText(transition);
+			holder.loTvAuthor.setText(loAuthorText);
 			// Needed so a long press opens the delete context menu set up in the ViewHolder.
 			holder.itemView.setLongClickable(true);
 
@@ -313,8 +313,8 @@ public class MyListsDetail extends ParentActivity {
 					intent.setAction("Id");
 				}
 				// An empty string is sent when there is no GID, so the extra is never null.
-				String msStGID = !TextUtils.isEmpty(moMyListDetailsList.get(getAdapterPosition()).getMsStGID()) ? moMyListDetailsList.get(getAdapterPosition()).getMsStGID() : "";
-				intent.putExtra(Common.MYLIST_GID, msStGID);
+				String lsGID = !TextUtils.isEmpty(moMyListDetailsList.get(getAdapterPosition()).getStGID()) ? moMyListDetailsList.get(getAdapterPosition()).getStGID() : "";
+				intent.putExtra(Common.MYLIST_GID, lsGID);
 				intent.putExtra(Common.MY_LIST_DETAILS, true);
 				intent.putExtra("Id", lsBookID);
 				// Request code 0 is what onActivityResult checks for before reloading.

@@ -151,14 +151,14 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
     public Object getGroup(int listPosition) {
         // Positions past the end map to the last header, e.g. 3 headers and position 5 give index
         // 2.
-        int check = 0;
+        int liIndex = 0;
 
         if (listPosition < mListDataHeader.size()) {
-            check = listPosition;
+            liIndex = listPosition;
         } else {
-            check = mListDataHeader.size() - 1;
+            liIndex = mListDataHeader.size() - 1;
         }
-        return mListDataHeader.get(check);
+        return mListDataHeader.get(liIndex);
     }
 
     @Override

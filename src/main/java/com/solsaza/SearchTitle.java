@@ -294,21 +294,21 @@ public class SearchTitle extends ParentActivity {
         /**
          * Group Position.
          */
-        int moGroupPosition;
+        int miGroupPosition;
         /**
          * Category ID.
          */
-        int moId;
+        int miId;
 
         /**
          * Constructor.
          *
-         * @param moId        Category ID
-         * @param moGroupPosition Group Position
+         * @param miId        Category ID
+         * @param miGroupPosition Group Position
          */
-        public SubCategoryList(final int moId, final int moGroupPosition) {
-            this.moId = moId;
-            this.moGroupPosition = moGroupPosition;
+        public SubCategoryList(final int miId, final int miGroupPosition) {
+            this.miId = miId;
+            this.miGroupPosition = miGroupPosition;
         }
 
         @Override
@@ -327,7 +327,7 @@ public class SearchTitle extends ParentActivity {
             final HashMap<String, Object> requestMap = new HashMap<String, Object>();
             // Both subcategory tasks call the same endpoint with the category id. They differ only
             // in which setup method handles the result.
-            requestMap.put("category_id", moId);
+            requestMap.put("category_id", miId);
             request.setRequest(requestMap);
             TitleSearchManager manager = new TitleSearchManager();
             final CategoryListResponse result = manager.categoryList(SearchTitle.this, request, "category/subcategory_list");
@@ -344,7 +344,7 @@ public class SearchTitle extends ParentActivity {
 
                 // Setup runs before dismissing, so the dialog stays up while the lists are
                 // rebuilt.
-                setupSubCategory(result, moGroupPosition);
+                setupSubCategory(result, miGroupPosition);
                 if (moProgressDialog.isShowing()) {
                     moProgressDialog.dismiss();
                 }
@@ -369,21 +369,21 @@ public class SearchTitle extends ParentActivity {
         /**
          * Group Level Position.
          */
-        int miPostion;
+        int miPosition;
         /**
          * Category ID.
          */
-        int moId;
+        int miId;
 
         /**
          * Constructor.
          *
-         * @param moId   Category ID
-         * @param miPostion Position
+         * @param miId   Category ID
+         * @param miPosition Position
          */
-        public NSubCategoryList(final int moId, final int miPostion) {
-            this.moId = moId;
-            this.miPostion = miPostion;
+        public NSubCategoryList(final int miId, final int miPosition) {
+            this.miId = miId;
+            this.miPosition = miPosition;
         }
 
         @Override
@@ -400,7 +400,7 @@ public class SearchTitle extends ParentActivity {
             WebService loWebService = new WebService();
             WebService.Request request = loWebService.new Request();
             final HashMap<String, Object> requestMap = new HashMap<String, Object>();
-            requestMap.put("category_id", moId);
+            requestMap.put("category_id", miId);
             request.setRequest(requestMap);
             TitleSearchManager manager = new TitleSearchManager();
             final CategoryListResponse result = manager.categoryList(SearchTitle.this, request, "category/subcategory_list");
@@ -416,7 +416,7 @@ public class SearchTitle extends ParentActivity {
             if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
                 // Passes the id and position on; the position is the group expanded in the nested
                 // list.
-                setupNCategory(result, moId, miPostion);
+                setupNCategory(result, miId, miPosition);
                 if (moProgressDialog.isShowing()) {
                     moProgressDialog.dismiss();
                 }

@@ -71,8 +71,8 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return this.mListDataChild.get(childPosititon);
+    public Object getChild(int groupPosition, int childPosition) {
+        return this.mListDataChild.get(childPosition);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_group_second, parent, false);
+            convertView = inflater.inflate(R.layout.drawer_list_group_second, parent, false);
         }
         TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
         lblListHeader.setText(headerTitle);
@@ -148,9 +148,9 @@ public class SecondLevelAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
         final String childText = (String) getChild(groupPosition, childPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.drawer_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.drawer_list_item, parent, false);
         }
 
         TextView txtListChild = convertView.findViewById(R.id.lblListItem);

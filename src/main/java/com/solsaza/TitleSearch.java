@@ -226,10 +226,10 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
      */
     public void openTypeDialog() {
         final LayoutInflater factory = this.getLayoutInflater();
-        final View poopUpView = factory.inflate(R.layout.type_popup, null);
+        final View loPopUpView = factory.inflate(R.layout.type_popup, null);
         moDialog = new Dialog(this);
         moDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        moDialog.setContentView(poopUpView);
+        moDialog.setContentView(loPopUpView);
         moDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         moDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btnCancel = moDialog.findViewById(R.id.btnCancel);

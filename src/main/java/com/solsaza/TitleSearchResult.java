@@ -131,7 +131,7 @@ public class TitleSearchResult extends ParentActivity {
 		}
 
 		@Override
-		protected TitleSearchListResponse doInBackground(String... arg0) {
+		protected TitleSearchListResponse doInBackground(String... params) {
 
 			WebService.Request loRequest = new WebService().new Request();
 			HashMap<String, Object> loMap = new HashMap<String, Object>();

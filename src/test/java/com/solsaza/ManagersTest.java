@@ -106,10 +106,10 @@ public class ManagersTest extends ScreenTestBase {
         assertEquals(12, wider.getTotalCount());
         assertEquals("Volcano!", wider.getTitleSearchList().get(0).getName());
         for (TitleSearchResponse row : wider.getTitleSearchList()) {
-            assertEquals("g", row.getMsResultBy());
+            assertEquals("g", row.getResultBy());
         }
         for (TitleSearchResponse row : search.parseTitleSearchListResponse("{" + rows + "}").getTitleSearchList()) {
-            assertEquals("", row.getMsResultBy());
+            assertEquals("", row.getResultBy());
         }
     }
 }

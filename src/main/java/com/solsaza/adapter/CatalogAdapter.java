@@ -131,14 +131,14 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ViewHold
                 Intent loIntent = new Intent(moContext, BookDetails.class);
                 // The ISBN13 is used only when the id text is empty. The action tells BookDetails
                 // which kind of key the "Id" extra holds.
-                String lsAction = String.valueOf(moCatalogList.get(getAdapterPosition()).getId());
-                if (TextUtils.isEmpty(lsAction)) {
-                    lsAction = moCatalogList.get(getAdapterPosition()).getISBN13();
+                String lsId = String.valueOf(moCatalogList.get(getAdapterPosition()).getId());
+                if (TextUtils.isEmpty(lsId)) {
+                    lsId = moCatalogList.get(getAdapterPosition()).getISBN13();
                     loIntent.setAction("ISBN");
                 } else {
                     loIntent.setAction("Id");
                 }
-                loIntent.putExtra("Id", lsAction);
+                loIntent.putExtra("Id", lsId);
                 // The fair id is sent as a string, not an int.
                 loIntent.putExtra("BookFairId", String.valueOf(miBookFairId));
                 moContext.startActivity(loIntent);

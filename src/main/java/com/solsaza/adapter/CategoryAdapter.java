@@ -31,11 +31,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     ArrayList<String> moItem;
     int miPageNo;
 
-    public CategoryAdapter(Context moContext, ArrayList<CategoryResponse> moCategoryList, ArrayList<String> loItem, int loInpage) {
+    public CategoryAdapter(Context moContext, ArrayList<CategoryResponse> moCategoryList, ArrayList<String> item, int pageNo) {
         this.moContext = moContext;
         this.moCategoryList = moCategoryList;
-        this.moItem = loItem;
-        this.miPageNo = loInpage;
+        this.moItem = item;
+        this.miPageNo = pageNo;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.item_category, parent, false);
+        View itemView = inflater.inflate(R.layout.item_category, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 

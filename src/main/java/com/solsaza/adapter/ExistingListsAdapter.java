@@ -40,10 +40,10 @@ public class ExistingListsAdapter extends RecyclerView.Adapter<ExistingListsAdap
         foViewHolder.loCbItem.setChecked(loMyList.isExists());
         foViewHolder.loCbItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Reads the adapter position when the event fires rather than capturing the bound
                 // position, so the right item is updated after rows shift.
-                moMyList.get(foViewHolder.getAdapterPosition()).setIsExists(b);
+                moMyList.get(foViewHolder.getAdapterPosition()).setIsExists(isChecked);
             }
         });
     }
@@ -53,9 +53,9 @@ public class ExistingListsAdapter extends RecyclerView.Adapter<ExistingListsAdap
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.item_add_to_my_list, parent, false);
+        View itemView = inflater.inflate(R.layout.item_add_to_my_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 

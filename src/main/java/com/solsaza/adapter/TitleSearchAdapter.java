@@ -93,9 +93,9 @@ public class TitleSearchAdapter extends RecyclerView.Adapter<TitleSearchAdapter.
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.item_catalog, parent, false);
+        View itemView = inflater.inflate(R.layout.item_catalog, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 
@@ -135,10 +135,10 @@ public class TitleSearchAdapter extends RecyclerView.Adapter<TitleSearchAdapter.
                 moContext.startActivity(intent);
             } else {
                 Intent intent = new Intent(moContext, BookDetails.class);
-                Log.d("resultby", moTitleSearchList.get(getAdapterPosition()).getMsResultBy());
-                // getMsResultBy() must be non-null, since equals is called on it. The value "g"
+                Log.d("resultby", moTitleSearchList.get(getAdapterPosition()).getResultBy());
+                // getResultBy() must be non-null, since equals is called on it. The value "g"
                 // sends RESULT_BY true with the ISBN10; any other value sends false and no ISBN.
-                if (moTitleSearchList.get(getAdapterPosition()).getMsResultBy().equals("g")) {
+                if (moTitleSearchList.get(getAdapterPosition()).getResultBy().equals("g")) {
                     intent.putExtra(Common.RESULT_BY, true);
                     intent.putExtra(Common.ISBN, moTitleSearchList.get(getAdapterPosition()).getISBN10());
                 } else {

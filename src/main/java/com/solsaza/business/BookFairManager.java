@@ -77,7 +77,7 @@ public class BookFairManager {
 			// This is set to 1 before parsing so that any exception below replaces it with 2.
 			response.setResponseCode(WebServiceResponseCodes.SUCCESS);
 
-			ArrayList<BookFairResponse> BookFairList = new ArrayList<BookFairResponse>();
+			ArrayList<BookFairResponse> bookFairList = new ArrayList<BookFairResponse>();
 
 			// The reply must be a top-level JSON array. An object reply throws here and yields
 			// code 2 with no list set.
@@ -130,12 +130,12 @@ public class BookFairManager {
 						? null
 								: "enddate"));
 
-				BookFairList.add(bookFair);
+				bookFairList.add(bookFair);
 			}
 
 			// The list is set only after every entry has parsed, so a failed parse leaves the
 			// response with no list.
-			response.setBookFairList(BookFairList);
+			response.setBookFairList(bookFairList);
 		} catch (Exception exception) {
 			response.setResponseCode(WebServiceResponseCodes.INVALID_RESPONSE);
 			Log.logException(exception);

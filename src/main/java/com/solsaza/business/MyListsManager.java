@@ -298,7 +298,7 @@ public class MyListsManager {
 								.isNull("isbn_13digit") ? null
 										: "isbn_13digit"));
 
-				bookList.setMsStGID(jsonObjectDetailsTotes
+				bookList.setStGID(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("st_gid") ? null
 										: "st_gid"));

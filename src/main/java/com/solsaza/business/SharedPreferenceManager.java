@@ -17,10 +17,10 @@ public class SharedPreferenceManager {
 	public static String LEVEL_FLAG_TEXT = "selectedLevelString";
 	public static String CATEGORY_RESPONSE_LEVEL_LIST = "categoryLevelList";
 	public static String CHILD_LEVEL_CHILD_LIST = "childLevelList";
-	public static String PAREN_LEVEL_CHILD_LIST = "parentLevelList";
+	public static String PARENT_LEVEL_CHILD_LIST = "parentLevelList";
 	public static String THIRD_LEVEL_CHILD_LIST = "thirdLevelList";
-	public static String PARENT_LEVE_SELECTED = "parentLevel";
-	public static String CHILD_LEVE_SELECTED = "childLevel";
+	public static String PARENT_LEVEL_SELECTED = "parentLevel";
+	public static String CHILD_LEVEL_SELECTED = "childLevel";
 	public static String THIRD_LEVEL_CHILD_SELECTED = "thirdLevel";
 	public static String SUB_THIRD_LEVEL_LIST = "subThirdLevelList";
 	public static String SECOND = "second";

@@ -159,7 +159,7 @@ public class TitleSearchManager {
 				// result list compares it.
 				String resultBy = jsonObject.optString(jsonObject
 						.isNull("result_by") ? null : "result_by");
-				response.setMsResultBy(resultBy);
+				response.setResultBy(resultBy);
 
 				ArrayList<TitleSearchResponse> titles = new ArrayList<TitleSearchResponse>();
 				JSONArray jsonArray = jsonObject.optJSONArray("search_result");
@@ -198,7 +198,7 @@ public class TitleSearchManager {
 							.optString(jsonObjectTitle.isNull("ebook_preview") ? null
 									: "ebook_preview"));
 
-					title.setMsResultBy(resultBy);
+					title.setResultBy(resultBy);
 
 					titles.add(title);
 				}

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class CategoryNestedResponse implements Serializable 
 {
 	public int miId;
-	public String moCategoryName;
+	public String msCategoryName;
 	public int miSubCategory;
 	
 	/**
@@ -15,7 +15,7 @@ public class CategoryNestedResponse implements Serializable
 	public CategoryNestedResponse(int Id,int SubCategory, String CategoryName) {
 		miId = Id;
 		miSubCategory = SubCategory;
-		moCategoryName = CategoryName;
+		msCategoryName = CategoryName;
 	}
 
 	public int getId() {
@@ -26,13 +26,13 @@ public class CategoryNestedResponse implements Serializable
 		miId = Value;
 	}
 	
-	public void setMoCategoryName(String categoryName){
-		moCategoryName=categoryName;
+	public void setCategoryName(String categoryName){
+		msCategoryName=categoryName;
 	}
 	
-	public String getMoCategoryName()
+	public String getCategoryName()
 	{
-		return moCategoryName;
+		return msCategoryName;
 	}
 	
 	/**
@@ -44,11 +44,11 @@ public class CategoryNestedResponse implements Serializable
 	
 	
 	
-	public void setMiSubCategory(int subCategory) {
+	public void setSubCategory(int subCategory) {
 		miSubCategory=subCategory;
 	}
 	
-	public int getMiSubCategory() {
+	public int getSubCategory() {
 		return miSubCategory;
 	}
 }

@@ -26,11 +26,11 @@ public class CategoryNewResponse implements Serializable
 		miId = Value;
 	}
 	
-	public void setMoCategoryResponse(CategoryResponse categoryResponse){
+	public void setCategoryResponse(CategoryResponse categoryResponse){
 		moCategoryResponse = categoryResponse;
 	}
 	
-	public CategoryResponse getMoCategoryResponse()
+	public CategoryResponse getCategoryResponse()
 	{
 		return moCategoryResponse;
 	}

@@ -112,15 +112,11 @@ public class MyListDetailsResponse implements Serializable
 		msISBN13 = Value;
 	}	
 	
-	/**
-	 * These accessor names keep the field prefix, unlike the other accessors here. Renaming them
-	 * changes the names callers use.
-	 */
-	public void setMsStGID(String stgid){
+	public void setStGID(String stgid){
 		msStGID=stgid;
 	}
 	
-	public String getMsStGID(){
+	public String getStGID(){
 		return msStGID;
 	}
 }

@@ -60,11 +60,11 @@ public class TitleSearchListResponse implements Serializable {
         this.miResponseCode = liResponseCode;
     }
 
-    public void setMsResultBy(String foResultBy) {
+    public void setResultBy(String foResultBy) {
         this.msResultBy = foResultBy;
     }
 
-    public String getMsResultBy() {
+    public String getResultBy() {
         return this.msResultBy;
     }
 

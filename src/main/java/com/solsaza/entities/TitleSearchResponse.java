@@ -89,10 +89,10 @@ public class TitleSearchResponse implements Serializable {
         this.msEbookPreview = loEbookPreview;
     }
 
-    public void setMsResultBy(String foResultBy) {
+    public void setResultBy(String foResultBy) {
         this.msResultBy = foResultBy;
     }
-    public String getMsResultBy() {
+    public String getResultBy() {
         return this.msResultBy;
     }
 

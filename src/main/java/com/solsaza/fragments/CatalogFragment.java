@@ -101,11 +101,11 @@ public class CatalogFragment extends Fragment {
                     // Despite the name, this counts the items below the last visible one. For
                     // example, 20 items with first visible 15 and 5 on screen gives 0, so the end
                     // is reached.
-                    int loVisibleItemCount = loLayoutManager.getItemCount() - loLayoutManager.findFirstVisibleItemPosition() - loLayoutManager.getChildCount();
+                    int liRemainingItemCount = loLayoutManager.getItemCount() - loLayoutManager.findFirstVisibleItemPosition() - loLayoutManager.getChildCount();
                     // Load only at the end, after scrolling (first visible above 0), with no
                     // request in flight and fewer items than the total. This way each page is
                     // requested once.
-                    if (loVisibleItemCount == 0 && loLayoutManager.findFirstVisibleItemPosition() > 0 && !mbIsGettingResponse && loLayoutManager.getItemCount() < miTotalRecords) {
+                    if (liRemainingItemCount == 0 && loLayoutManager.findFirstVisibleItemPosition() > 0 && !mbIsGettingResponse && loLayoutManager.getItemCount() < miTotalRecords) {
                         // Where to land once the new page is added: with 20 items and 5 on screen
                         // this is 15.
                         miLastPosition = loLayoutManager.getItemCount() - loLayoutManager.getChildCount();

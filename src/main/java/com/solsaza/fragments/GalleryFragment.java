@@ -80,10 +80,10 @@ public class GalleryFragment extends Fragment {
                     // IllegalArgumentException. Only the first column's position is used. A result
                     // of 0 or less means no items remain below the visible ones: the first
                     // column's top item can lie below other columns' first ones.
-                    int loVisibleItemCount = loLayoutManager.getItemCount() - loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] - loLayoutManager.getChildCount();
+                    int liRemainingItemCount = loLayoutManager.getItemCount() - loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] - loLayoutManager.getChildCount();
                     // Request only at the end, after scrolling, with no load pending and records
                     // still missing, so a page is not fetched twice.
-                    if (loVisibleItemCount <= 0 && loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] > 0 && !mbIsGettingResponse && loLayoutManager.getItemCount() < miTotalRecords) {
+                    if (liRemainingItemCount <= 0 && loLayoutManager.findFirstVisibleItemPositions(new int[4])[0] > 0 && !mbIsGettingResponse && loLayoutManager.getItemCount() < miTotalRecords) {
                         // Position restored after the page is appended; for example, 40 items with
                         // 12 on screen gives 28.
                         miLastPosition = loLayoutManager.getItemCount() - loLayoutManager.getChildCount();

@@ -95,20 +95,20 @@ public class GeneralBookDetailFragment  extends Fragment {
         View loView3 = moView.findViewById(R.id.viewBook4);
         View loView4 = moView.findViewById(R.id.viewBook5);
 
-        TableRow loTableAithor         = (TableRow) moView.findViewById(R.id.tableAuthor);
+        TableRow loTableAuthor         = (TableRow) moView.findViewById(R.id.tableAuthor);
         TextView loAuthor              = ((TextView)moView.findViewById(R.id.tvAuthorValue));
 
         // No value (null, checked first), a single space, "N/A", "NA" or "" hides the row and
         // its divider. The rows below use the same rule.
         if(moResponse.getAuthor() == null || moResponse.getAuthor().contentEquals(" ") || moResponse.getAuthor().equals("N/A") || moResponse.getAuthor().equals("NA") || moResponse.getAuthor().isEmpty())
         {
-            loTableAithor.setVisibility(View.GONE);
+            loTableAuthor.setVisibility(View.GONE);
             loView1.setVisibility(View.GONE);
         }
         else
         {
             loView1.setVisibility(View.VISIBLE);
-            loTableAithor.setVisibility(View.VISIBLE);
+            loTableAuthor.setVisibility(View.VISIBLE);
             loAuthor.setText(moResponse.getAuthor());
         }
 
@@ -159,7 +159,7 @@ public class GeneralBookDetailFragment  extends Fragment {
 
 
         TableRow  loTablePublicationYear = (TableRow) moView.findViewById(R.id.tablePubYear);
-        TextView  loPulicationYear       = ((TextView)moView.findViewById(R.id.tvPublicationYearValue));
+        TextView  loPublicationYear       = ((TextView)moView.findViewById(R.id.tvPublicationYearValue));
 
         // Only the row is toggled here, since publication year has no divider.
         if(moResponse.getPublicationYear() == null || moResponse.getPublicationYear().contentEquals(" ") || moResponse.getPublicationYear().equals("N/A") || moResponse.getPublicationYear().equals("NA") || moResponse.getPublicationYear().isEmpty())
@@ -167,13 +167,13 @@ public class GeneralBookDetailFragment  extends Fragment {
         else
         {
             loTablePublicationYear.setVisibility(View.VISIBLE);
-            loPulicationYear.setText(moResponse.getPublicationYear());
+            loPublicationYear.setText(moResponse.getPublicationYear());
         }
 
         Button loBtnAddToList  =   (Button) moView.findViewById(R.id.btnAddToMyList);
         loBtnAddToList.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AppGlobal.getInstance().trackEvent("app", "click", "Tote_"+getString(R.string.BTN_ADD_TO_MY_LIST));
 
                 // Uses the lists already fetched if there are any. Otherwise GetMyList loads them
@@ -194,7 +194,7 @@ public class GeneralBookDetailFragment  extends Fragment {
             loBtnPreviewEBook.setVisibility(View.VISIBLE);
             loBtnPreviewEBook.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
 
                     AppGlobal.getInstance().trackEvent("app", "click", "Tote_"+getString(R.string.BTN_EBOOK_PREVIEW));
 
@@ -223,9 +223,9 @@ public class GeneralBookDetailFragment  extends Fragment {
                loAddToMyListDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0)
+            public void onCancel(DialogInterface dialog)
             {
-                arg0.dismiss();
+                dialog.dismiss();
                 // Clearing the cache means the next tap fetches the lists again rather than
                 // reusing this copy.
                 moMyListsListResponse = null;
@@ -277,22 +277,22 @@ public class GeneralBookDetailFragment  extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(MyListsListResponse moResponse) {
+        protected void onPostExecute(MyListsListResponse poMyListsListResponse) {
 
             if (loProgress != null && loProgress.isShowing())
                 loProgress.dismiss();
 
             // Response codes: 1 means success, 2 a server error and 0 a connection error. Any
             // other code only closes the spinner.
-            if (moResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS)
+            if (poMyListsListResponse.getResponseCode() == WebServiceResponseCodes.SUCCESS)
             {
-                moMyListsListResponse =moResponse;
+                moMyListsListResponse =poMyListsListResponse;
 
                 showAddToListDialog();
             }
-            else if(moResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE)
+            else if(poMyListsListResponse.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE)
                 Common.showErrorDialog(getActivity(), getString(R.string.SERVER_ERROR));
-            else if(moResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE)
+            else if(poMyListsListResponse.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE)
                 Common.showErrorDialog(getActivity(), getString(R.string.CONNECTION_ERROR));
         }
     }

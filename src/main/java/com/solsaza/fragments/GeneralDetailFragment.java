@@ -42,56 +42,56 @@ public class GeneralDetailFragment extends Fragment {
     public void initializeComponents()
     {
 
-        final BookFairDetailResponse moResponse = (BookFairDetailResponse)  getArguments().get(getString(R.string.TAB_GENERAL));
+        final BookFairDetailResponse loResponse = (BookFairDetailResponse)  getArguments().get(getString(R.string.TAB_GENERAL));
 
         ((ScrollView) moView.findViewById(R.id.svGeneralDetail)).setVisibility(View.VISIBLE);
 
 
         ImageView  loLogo        = (ImageView)  moView.findViewById(R.id.ivLogo);
 
-        if(!TextUtils.isEmpty(moResponse.getLogo()))
-            Picasso.with(getActivity()).load(moResponse.getLogo()).fit().into(loLogo);
+        if(!TextUtils.isEmpty(loResponse.getLogo()))
+            Picasso.with(getActivity()).load(loResponse.getLogo()).fit().into(loLogo);
 
-        ((TextView)moView.findViewById(R.id.tvTitle)).setText(moResponse.getName());
+        ((TextView)moView.findViewById(R.id.tvTitle)).setText(loResponse.getName());
 
-        ((TextView)moView.findViewById(R.id.tvLocation)).setText(Html.fromHtml("<small>" +moResponse.getAddress() +"</small>"));
+        ((TextView)moView.findViewById(R.id.tvLocation)).setText(Html.fromHtml("<small>" +loResponse.getAddress() +"</small>"));
 
         // Both dates arrive as MM/dd/yyyy. The start drops the year and the end keeps it, so the
         // range shows the year once, after the end date.
-        String lsStartDate = Common.getConvertedDate(moResponse.getStartDate(), "MM/dd/yyyy", "MMM dd");
-        String lsEndDate   = Common.getConvertedDate(moResponse.getEndDate(), "MM/dd/yyyy", "MMM dd, yyyy");
+        String lsStartDate = Common.getConvertedDate(loResponse.getStartDate(), "MM/dd/yyyy", "MMM dd");
+        String lsEndDate   = Common.getConvertedDate(loResponse.getEndDate(), "MM/dd/yyyy", "MMM dd, yyyy");
 
         ((TextView)moView.findViewById(R.id.tvDateRange)).setText(Html.fromHtml("<small>" +lsStartDate +" - "+lsEndDate +"</small>"));
 
-        ((TextView)moView.findViewById(R.id.tvDeadLine)).setText(Html.fromHtml("<small>Deadline: "+Common.getConvertedDate(moResponse.getDeadLine(), "MM/dd/yyyy", "EEEE, MMM dd, yyyy") +"</small>"));
+        ((TextView)moView.findViewById(R.id.tvDeadLine)).setText(Html.fromHtml("<small>Deadline: "+Common.getConvertedDate(loResponse.getDeadLine(), "MM/dd/yyyy", "EEEE, MMM dd, yyyy") +"</small>"));
 
-        ((TextView)moView.findViewById(R.id.tvName)).setText(moResponse.getShippingName());
+        ((TextView)moView.findViewById(R.id.tvName)).setText(loResponse.getShippingName());
 
-        ((TextView)moView.findViewById(R.id.tvAddress)).setText(moResponse.getShippingAddress());
+        ((TextView)moView.findViewById(R.id.tvAddress)).setText(loResponse.getShippingAddress());
 
         final TextView   loPromote1 = ((TextView)moView.findViewById(R.id.tvPromote1));
-        loPromote1.setText(moResponse.getPromoteText1());
+        loPromote1.setText(loResponse.getPromoteText1());
 
         // The URLs are copied into final locals so the anonymous listeners can use them. A tap
         // opens the URL read at setup time.
-        final String lsPromoteUrl1 = moResponse.getPromoteUrl1();
+        final String lsPromoteUrl1 = loResponse.getPromoteUrl1();
         loPromote1.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 startWebIntent(lsPromoteUrl1);
             }
         });
 
         final TextView loPromote2 = ((TextView)moView.findViewById(R.id.tvPromote2));
-        loPromote2.setText(moResponse.getPromoteText2());
+        loPromote2.setText(loResponse.getPromoteText2());
 
-        final String lsPromoteUrl2 = moResponse.getPromoteUrl2();
+        final String lsPromoteUrl2 = loResponse.getPromoteUrl2();
         loPromote2.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 startWebIntent(lsPromoteUrl2);
             }

@@ -40,11 +40,11 @@ public class PublisherDetailFragment extends Fragment {
 
     public void initializeComponents()
     {
-        final BookDetailResponse moResponse = (BookDetailResponse)  getArguments().get(getString(R.string.TAB_PUBLISHER));
+        final BookDetailResponse loResponse = (BookDetailResponse)  getArguments().get(getString(R.string.TAB_PUBLISHER));
 
         ((ScrollView) moView.findViewById(R.id.svPublisherDetail)).setVisibility(View.VISIBLE);
 
-        ((TextView)moView.findViewById(R.id.tvTitle)).setText(moResponse.getName());
+        ((TextView)moView.findViewById(R.id.tvTitle)).setText(loResponse.getName());
 
         // Each divider goes with one row: viewPub1 with name, viewPub2 with address, viewPub3 with
         // phone and viewPub4 with email. The website row has no divider.
@@ -58,7 +58,7 @@ public class PublisherDetailFragment extends Fragment {
 
         // No value (null, checked first), a single space, "N/A", "NA" or "" hides the row and
         // its divider. The same rule is used for address, phone, fax and email.
-        if(moResponse.getPublisherName() == null || moResponse.getPublisherName().contentEquals(" ") || moResponse.getPublisherName().equals("N/A") || moResponse.getPublisherName().equals("NA") || moResponse.getPublisherName().isEmpty())
+        if(loResponse.getPublisherName() == null || loResponse.getPublisherName().contentEquals(" ") || loResponse.getPublisherName().equals("N/A") || loResponse.getPublisherName().equals("NA") || loResponse.getPublisherName().isEmpty())
         {
             loTableName.setVisibility(View.GONE);
             loView1.setVisibility(View.GONE);
@@ -67,13 +67,13 @@ public class PublisherDetailFragment extends Fragment {
         {
             loTableName.setVisibility(View.VISIBLE);
             loView1.setVisibility(View.VISIBLE);
-            loName.setText(moResponse.getPublisherName());
+            loName.setText(loResponse.getPublisherName());
         }
 
         TextView  loAddress      = ((TextView)moView.findViewById(R.id.tvAddress));
         TableRow  loTableAddress = (TableRow) moView.findViewById(R.id.tableAddress);
 
-        if(moResponse.getPublisherAddress() == null || moResponse.getPublisherAddress().contentEquals(" ") || moResponse.getPublisherAddress().equals("N/A") || moResponse.getPublisherAddress().equals("NA") || moResponse.getPublisherAddress().isEmpty())
+        if(loResponse.getPublisherAddress() == null || loResponse.getPublisherAddress().contentEquals(" ") || loResponse.getPublisherAddress().equals("N/A") || loResponse.getPublisherAddress().equals("NA") || loResponse.getPublisherAddress().isEmpty())
         {
             loTableAddress.setVisibility(View.GONE);
             loView2.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class PublisherDetailFragment extends Fragment {
         {
             loTableAddress.setVisibility(View.VISIBLE);
             loView2.setVisibility(View.VISIBLE);
-            loAddress.setText(moResponse.getPublisherAddress());
+            loAddress.setText(loResponse.getPublisherAddress());
         }
 
         TextView  loPhoneAndFax = ((TextView)moView.findViewById(R.id.tvPhoneNo));
@@ -90,7 +90,7 @@ public class PublisherDetailFragment extends Fragment {
 
         // The row's visibility depends only on the phone. The fax is added as a second line only
         // when a phone is shown, so a fax without a phone is never displayed.
-        if(moResponse.getPhone() == null || moResponse.getPhone().contentEquals(" ") || moResponse.getPhone().equals("N/A") || moResponse.getPhone().equals("NA") || moResponse.getPhone().isEmpty())
+        if(loResponse.getPhone() == null || loResponse.getPhone().contentEquals(" ") || loResponse.getPhone().equals("N/A") || loResponse.getPhone().equals("NA") || loResponse.getPhone().isEmpty())
         {
             loRowPhone.setVisibility(View.GONE);
             loView3.setVisibility(View.GONE);
@@ -100,10 +100,10 @@ public class PublisherDetailFragment extends Fragment {
             loRowPhone.setVisibility(View.VISIBLE);
             loView3.setVisibility(View.VISIBLE);
             String lsFax    = "";
-            String lsPhone  = "Phone: "+moResponse.getPhone();
+            String lsPhone  = "Phone: "+loResponse.getPhone();
 
-            if(!(moResponse.getFax() == null || moResponse.getFax().contentEquals(" ") || moResponse.getFax().equals("N/A") || moResponse.getFax().equals("NA") || moResponse.getFax().isEmpty()))
-                lsFax = "Fax: "+moResponse.getFax();
+            if(!(loResponse.getFax() == null || loResponse.getFax().contentEquals(" ") || loResponse.getFax().equals("N/A") || loResponse.getFax().equals("NA") || loResponse.getFax().isEmpty()))
+                lsFax = "Fax: "+loResponse.getFax();
 
             if(!lsFax.isEmpty())
                 loPhoneAndFax.setText(lsPhone+"\n"+lsFax);
@@ -114,7 +114,7 @@ public class PublisherDetailFragment extends Fragment {
         TextView  loEmail      = ((TextView)moView.findViewById(R.id.tvEmail));
         TableRow  loTableEmail = (TableRow) moView.findViewById(R.id.tableEmail);
 
-        if(moResponse.getEmail() == null || moResponse.getEmail().contentEquals(" ") || moResponse.getEmail().equals("N/A") || moResponse.getEmail().equals("NA") || moResponse.getEmail().isEmpty())
+        if(loResponse.getEmail() == null || loResponse.getEmail().contentEquals(" ") || loResponse.getEmail().equals("N/A") || loResponse.getEmail().equals("NA") || loResponse.getEmail().isEmpty())
         {
             loTableEmail.setVisibility(View.GONE);
             loView4.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class PublisherDetailFragment extends Fragment {
         {
             loTableEmail.setVisibility(View.VISIBLE);
             loView4.setVisibility(View.VISIBLE);
-            loEmail.setText(moResponse.getEmail());
+            loEmail.setText(loResponse.getEmail());
         }
 
         TextView  loWebsite    = ((TextView)moView.findViewById(R.id.tvWebsite));
@@ -131,15 +131,15 @@ public class PublisherDetailFragment extends Fragment {
 
         // Website entries are joined with newlines, so ["a.com", "b.com"] becomes "a.com\nb.com".
         // An empty list leaves "N/A", which hides the row.
-        ArrayList<String> lWebsite = moResponse.getWebsite();
+        ArrayList<String> loWebsiteList = loResponse.getWebsite();
         String            lsWebsite="N/A";
 
-        for(int i=0; i<lWebsite.size(); i++)
+        for(int i=0; i<loWebsiteList.size(); i++)
         {
             if(i == 0)
-                lsWebsite = lWebsite.get(i);
+                lsWebsite = loWebsiteList.get(i);
             else
-                lsWebsite =lsWebsite+"\n"+lWebsite.get(i);
+                lsWebsite =lsWebsite+"\n"+loWebsiteList.get(i);
         }
 
         // A list holding just " " or "NA" also hides the row, because the joined string equals
@@ -154,14 +154,14 @@ public class PublisherDetailFragment extends Fragment {
 
         // The PubMatch section stays hidden unless a URL is present. A tap hands that URL to
         // ACTION_VIEW.
-        final String lsUrl = moResponse.getPubMatchUrl();
+        final String lsUrl = loResponse.getPubMatchUrl();
         if(!TextUtils.isEmpty(lsUrl))
         {
             ((LinearLayout)moView.findViewById(R.id.llPubmatchLayout)).setVisibility(View.VISIBLE);
 
             (moView.findViewById(R.id.llPubmatch)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // No call for web service
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lsUrl));
                     startActivity(intent);
