@@ -290,8 +290,7 @@ public class BookDetails extends AppCompatActivity {
         }
 
         protected String doInBackground(String... params) {
-            String lsResponse = Common.doHttpPost(lsUrl, null, BookDetails.this, WebserviceCallMethod.GET);
-            return lsResponse;
+            return Common.doHttpPost(lsUrl, null, BookDetails.this, WebserviceCallMethod.GET);
         }
 
         protected void onPostExecute(String result) {

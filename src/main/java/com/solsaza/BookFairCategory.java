@@ -109,8 +109,7 @@ public class BookFairCategory extends ParentActivity {
             }
 
             loRequest.setRequest(loData);
-            CategoryListResponse loResponse = new TitleSearchManager().categoryList(BookFairCategory.this, loRequest, lsService);
-            return loResponse;
+            return new TitleSearchManager().categoryList(BookFairCategory.this, loRequest, lsService);
         }
 
         protected void onPostExecute(CategoryListResponse result) {

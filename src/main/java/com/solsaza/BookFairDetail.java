@@ -205,13 +205,11 @@ public class BookFairDetail extends AppCompatActivity {
         protected BookFairDetailResponse doInBackground(String... strings) {
             WebService loWebService = new WebService();
             WebService.Request loPost = loWebService.new Request();
-            HashMap loMap = new HashMap();
+            HashMap<String, Object> loMap = new HashMap<>();
             loMap.put("bookfair_id", miId);
             loPost.setRequest(loMap);
             BookFairManager loBookFairManager = new BookFairManager();
-            BookFairDetailResponse loBookFairDetailResponse = loBookFairManager.bookFairDetail(BookFairDetail.this, loPost);
-
-            return loBookFairDetailResponse;
+            return loBookFairManager.bookFairDetail(BookFairDetail.this, loPost);
         }
 
         @Override
@@ -248,14 +246,12 @@ public class BookFairDetail extends AppCompatActivity {
         protected GalleryListResponse doInBackground(String... strings) {
             WebService loWebService = new WebService();
             WebService.Request loPost = loWebService.new Request();
-            HashMap loMap = new HashMap();
+            HashMap<String, Object> loMap = new HashMap<>();
             loMap.put("bookfair_id", miId);
             loMap.put("pageno", 0);
             loPost.setRequest(loMap);
             BookFairManager loBookFairManager = new BookFairManager();
-            GalleryListResponse loGalleryListResponse = loBookFairManager.galleryDetail(BookFairDetail.this, loPost);
-
-            return loGalleryListResponse;
+            return loBookFairManager.galleryDetail(BookFairDetail.this, loPost);
         }
 
         @Override
@@ -281,14 +277,12 @@ public class BookFairDetail extends AppCompatActivity {
         protected CatalogListResponse doInBackground(String... strings) {
             WebService loWebService = new WebService();
             WebService.Request loPost = loWebService.new Request();
-            HashMap loMap = new HashMap();
+            HashMap<String, Object> loMap = new HashMap<>();
             loMap.put("bookfair_id", miId);
             loMap.put("pageno", 0);
             loPost.setRequest(loMap);
             BookFairManager loBookFairManager = new BookFairManager();
-            CatalogListResponse loCatalogListResponse = loBookFairManager.catalogDetail(BookFairDetail.this, loPost);
-
-            return loCatalogListResponse;
+            return loBookFairManager.catalogDetail(BookFairDetail.this, loPost);
         }
 
         @Override

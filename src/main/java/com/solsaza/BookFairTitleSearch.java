@@ -114,10 +114,10 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
         // list must have at least one entry.
         if (requestCode == 0) {
             if(resultCode == RESULT_OK) {
-                ArrayList loCategories = data.getExtras().getStringArrayList("Item");
-                String lsCategories = (String) loCategories.get(0);
+                ArrayList<String> loCategories = data.getExtras().getStringArrayList("Item");
+                String lsCategories = loCategories.get(0);
                 for(int liIndex = 1; liIndex < loCategories.size();liIndex++) {
-                    lsCategories += " > " + (String) loCategories.get(liIndex);
+                    lsCategories += " > " + loCategories.get(liIndex);
                 }
 
                 loBtnCategory.setText(lsCategories);
@@ -195,13 +195,11 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
         protected PublisherListResponse doInBackground(String... strings) {
             WebService loWebService = new WebService();
             WebService.Request loPost = loWebService.new Request();
-            HashMap loMap = new HashMap();
+            HashMap<String, Object> loMap = new HashMap<>();
             loMap.put("bookfair_id", getIntent().getExtras().getInt("Id"));
             loPost.setRequest(loMap);
             TitleSearchManager loTitleSearchManager = new TitleSearchManager();
-            PublisherListResponse loPublisherListResponse = loTitleSearchManager.publisherList(BookFairTitleSearch.this, loPost);
-
-            return loPublisherListResponse;
+            return loTitleSearchManager.publisherList(BookFairTitleSearch.this, loPost);
         }
 
         @Override

@@ -127,7 +127,7 @@ public class BookFairTitleSearchResult extends ParentActivity {
         protected TitleSearchListResponse doInBackground(String... strings) {
             WebService loWebService = new WebService();
             WebService.Request loPost = loWebService.new Request();
-            HashMap loMap = new HashMap();
+            HashMap<String, Object> loMap = new HashMap<>();
             loMap.put("bookfair_id", getIntent().getExtras().getInt("Id"));
             loMap.put("catSubject", getIntent().getExtras().getString("CategoryId"));
             loMap.put("catPublisher", getIntent().getExtras().getString("PublisherId"));
@@ -136,9 +136,7 @@ public class BookFairTitleSearchResult extends ParentActivity {
             loMap.put("pageno", miPageNo);
             loPost.setRequest(loMap);
             TitleSearchManager loTitleSearchManager = new TitleSearchManager();
-            TitleSearchListResponse loTitleSearchListResponse = loTitleSearchManager.titleSearch(BookFairTitleSearchResult.this, loPost, "bookfair_detail/bookfair_catalogdetail_search");
-
-            return loTitleSearchListResponse;
+            return loTitleSearchManager.titleSearch(BookFairTitleSearchResult.this, loPost, "bookfair_detail/bookfair_catalogdetail_search");
         }
 
         @Override

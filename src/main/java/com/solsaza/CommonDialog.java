@@ -232,7 +232,7 @@ public class CommonDialog extends Dialog implements Spinner.OnItemClickListener 
      */
     @Override
     public boolean onItemClick(Spinner view, View v, int position, long id) {
-        final Spinner loSpinner = (Spinner) view;
+        final Spinner loSpinner = view;
         loSpinner.setSelected(true);
         final TextView loTvSpinner = (TextView) loSpinner.findViewById(R.id.tvSpinner);
         loTvSpinner.setText(loSpinner.getAdapter().getItem(position).toString());

@@ -74,10 +74,8 @@ public class MyLists extends ParentActivity {
 			loRequest.setRequest(loRequestKey);
 
 			MyListsManager loMyListsManager = new MyListsManager();
-			MyListsListResponse loMyListsListResponse = loMyListsManager
+			return loMyListsManager
 					.getMyList(MyLists.this, loRequest);
-
-			return loMyListsListResponse;
 		}
 
 		@Override

@@ -86,10 +86,8 @@ public class MyListsDetail extends ParentActivity {
 			loRequest.setRequest(loRequestKey);
 
 			MyListsManager loMyListsDetailsManager = new MyListsManager();
-			MyListDetailsListResponse loMyListDetailsListResponse = loMyListsDetailsManager
+			return loMyListsDetailsManager
 					.getMyListDetails(MyListsDetail.this, loRequest);
-			
-			return loMyListDetailsListResponse;
 		}
 
 		@Override
@@ -388,10 +386,8 @@ public class MyListsDetail extends ParentActivity {
 			loRequest.setRequest(loRequestKey);
 
 			MyListsManager loMyListsDeleteManager = new MyListsManager();
-			MyListActivityResponse loMyListActivityResponse = loMyListsDeleteManager
+			return loMyListsDeleteManager
 					.myListActivity(MyListsDetail.this, loRequest, lsUrl);
-
-			return loMyListActivityResponse;
 		}
 
 		@Override

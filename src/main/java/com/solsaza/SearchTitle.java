@@ -256,9 +256,8 @@ public class SearchTitle extends ParentActivity {
         protected CategoryListResponse doInBackground(final String... params) {
             TitleSearchManager manager = new TitleSearchManager();
             // The first-level list needs no request body, so null is sent.
-            final CategoryListResponse result = manager.categoryList(
+            return manager.categoryList(
                     SearchTitle.this, null, "category/category_list");
-            return result;
         }
 
         @Override
@@ -330,8 +329,7 @@ public class SearchTitle extends ParentActivity {
             requestMap.put("category_id", miId);
             request.setRequest(requestMap);
             TitleSearchManager manager = new TitleSearchManager();
-            final CategoryListResponse result = manager.categoryList(SearchTitle.this, request, "category/subcategory_list");
-            return result;
+            return manager.categoryList(SearchTitle.this, request, "category/subcategory_list");
         }
 
         @Override
@@ -403,8 +401,7 @@ public class SearchTitle extends ParentActivity {
             requestMap.put("category_id", miId);
             request.setRequest(requestMap);
             TitleSearchManager manager = new TitleSearchManager();
-            final CategoryListResponse result = manager.categoryList(SearchTitle.this, request, "category/subcategory_list");
-            return result;
+            return manager.categoryList(SearchTitle.this, request, "category/subcategory_list");
         }
 
         @Override

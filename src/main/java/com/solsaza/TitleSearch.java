@@ -102,9 +102,9 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
         btnType.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         btnType.setCompoundDrawablePadding(7);
 
-        Button btnShow = (Button) findViewById(R.id.btnCategory);
-        btnShow.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        btnShow.setCompoundDrawablePadding(7);
+        Button btnCategory = (Button) findViewById(R.id.btnCategory);
+        btnCategory.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        btnCategory.setCompoundDrawablePadding(7);
     }
 
     public void onCategoryClick(View view) {
@@ -120,10 +120,10 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
             if (resultCode == RESULT_OK) {
                 // "Item" is the path picked in SearchTitle, joined as "A > B > C". It must hold at
                 // least one entry, or get(0) throws.
-                ArrayList loCategoryList = data.getExtras().getStringArrayList("Item");
-                String loSelectedValue = (String) loCategoryList.get(0);
+                ArrayList<String> loCategoryList = data.getExtras().getStringArrayList("Item");
+                String loSelectedValue = loCategoryList.get(0);
                 for (int i = 1; i < loCategoryList.size(); i++) {
-                    loSelectedValue += " > " + (String) loCategoryList.get(i);
+                    loSelectedValue += " > " + loCategoryList.get(i);
                 }
                 button.setText(loSelectedValue);
                 miCategoryId = data.getExtras().getInt("Id");

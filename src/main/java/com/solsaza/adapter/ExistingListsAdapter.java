@@ -55,8 +55,7 @@ public class ExistingListsAdapter extends RecyclerView.Adapter<ExistingListsAdap
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.item_add_to_my_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

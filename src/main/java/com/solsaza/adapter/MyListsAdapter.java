@@ -54,8 +54,7 @@ public class MyListsAdapter extends RecyclerView.Adapter<MyListsAdapter.ViewHold
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.item_my_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

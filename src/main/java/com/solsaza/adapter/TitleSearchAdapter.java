@@ -95,8 +95,7 @@ public class TitleSearchAdapter extends RecyclerView.Adapter<TitleSearchAdapter.
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.item_catalog, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

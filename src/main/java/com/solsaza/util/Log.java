@@ -117,7 +117,7 @@ public class Log
         try 
         {
             // On any formatting failure, falls back to Date.toString() rather than throwing.
-            SimpleDateFormat loTimeStamp = new SimpleDateFormat(lsCurrentDate = "MMddyyyy", Locale.ENGLISH);
+            SimpleDateFormat loTimeStamp = new SimpleDateFormat("MMddyyyy", Locale.ENGLISH);
             lsCurrentDate = loTimeStamp.format(loDate);
         } 
         catch (Exception aoException) 

@@ -35,9 +35,7 @@ public class WebService
      */
     public static String getRequestURL(String asCommand, Context aoContext) 
     {
-        String lsTemp = System.getProperty("solsaza.webservice", "https://secure.service-host.example/webservice/") + asCommand;
-
-        return lsTemp;
+        return System.getProperty("solsaza.webservice", "https://secure.service-host.example/webservice/") + asCommand;
     }
 
     /**
