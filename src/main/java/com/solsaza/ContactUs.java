@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solsaza.business.ContactUsManager;
@@ -40,7 +39,7 @@ public class ContactUs extends ParentActivity {
      * thread.
      */
     public void setUpContactUs(ContactUsResponse poResponse) {
-        ((ScrollView) findViewById(R.id.svContactUs)).setVisibility(View.VISIBLE);
+        findViewById(R.id.svContactUs).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvName)).setText(poResponse.getName());
         ((TextView) findViewById(R.id.tvAddress)).setText(poResponse.getAddress());
 

@@ -19,7 +19,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -82,7 +81,7 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
     }
 
     public void initializeComponents() {
-        ((LinearLayout) findViewById(R.id.llTitleSearch)).setVisibility(View.VISIBLE);
+        findViewById(R.id.llTitleSearch).setVisibility(View.VISIBLE);
         // Slot 0 holds the hint, so show i sits at loTitles[i + 1]; three shows give four entries.
         ArrayList<ShowResponse> loList = moShowListResponse.getShowList();
         String[] loTitles = new String[loList.size() + 1];

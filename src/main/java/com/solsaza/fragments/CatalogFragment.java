@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -118,7 +117,7 @@ public class CatalogFragment extends Fragment {
         } else {
             moRvCatalog.setVisibility(View.GONE);
             loBtnSearchTitle.setVisibility(View.GONE);
-            ((TextView)moView.findViewById(R.id.tvNoRecord)).setVisibility(View.VISIBLE);
+            moView.findViewById(R.id.tvNoRecord).setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +94,7 @@ public class GalleryFragment extends Fragment {
             });
         } else {
             moRvGallery.setVisibility(View.GONE);
-            ((TextView)moView.findViewById(R.id.tvNoRecord)).setVisibility(View.VISIBLE);
+            moView.findViewById(R.id.tvNoRecord).setVisibility(View.VISIBLE);
         }
     }
 

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -64,11 +62,11 @@ public class GeneralBookDetailFragment  extends Fragment {
         // The arguments must hold a BookDetailResponse under the TAB_GENERAL string key. Every
         // field below is read from it.
         moResponse = (BookDetailResponse)  getArguments().get(getString(R.string.TAB_GENERAL));
-        ((ScrollView) moView.findViewById(R.id.svGeneralDetail)).setVisibility(View.VISIBLE);
+        moView.findViewById(R.id.svGeneralDetail).setVisibility(View.VISIBLE);
 
         if(!TextUtils.isEmpty(moResponse.getTitle()))
         {
-            ((LinearLayout)moView.findViewById(R.id.llShowDetail)).setVisibility(View.VISIBLE);
+            moView.findViewById(R.id.llShowDetail).setVisibility(View.VISIBLE);
 
             // A booth number of "0" counts as missing, so the heading reads just "Exhibited at".
             if(TextUtils.isEmpty(moResponse.getBoothNumber()) || moResponse.getBoothNumber().equals("0"))

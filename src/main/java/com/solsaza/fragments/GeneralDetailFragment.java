@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +43,7 @@ public class GeneralDetailFragment extends Fragment {
 
         final BookFairDetailResponse loResponse = (BookFairDetailResponse)  getArguments().get(getString(R.string.TAB_GENERAL));
 
-        ((ScrollView) moView.findViewById(R.id.svGeneralDetail)).setVisibility(View.VISIBLE);
+        moView.findViewById(R.id.svGeneralDetail).setVisibility(View.VISIBLE);
 
 
         ImageView  loLogo        = (ImageView)  moView.findViewById(R.id.ivLogo);

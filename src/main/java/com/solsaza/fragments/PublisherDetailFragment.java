@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -42,7 +40,7 @@ public class PublisherDetailFragment extends Fragment {
     {
         final BookDetailResponse loResponse = (BookDetailResponse)  getArguments().get(getString(R.string.TAB_PUBLISHER));
 
-        ((ScrollView) moView.findViewById(R.id.svPublisherDetail)).setVisibility(View.VISIBLE);
+        moView.findViewById(R.id.svPublisherDetail).setVisibility(View.VISIBLE);
 
         ((TextView)moView.findViewById(R.id.tvTitle)).setText(loResponse.getName());
 
@@ -157,9 +155,9 @@ public class PublisherDetailFragment extends Fragment {
         final String lsUrl = loResponse.getPubMatchUrl();
         if(!TextUtils.isEmpty(lsUrl))
         {
-            ((LinearLayout)moView.findViewById(R.id.llPubmatchLayout)).setVisibility(View.VISIBLE);
+            moView.findViewById(R.id.llPubmatchLayout).setVisibility(View.VISIBLE);
 
-            (moView.findViewById(R.id.llPubmatch)).setOnClickListener(new View.OnClickListener() {
+            moView.findViewById(R.id.llPubmatch).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // No call for web service
