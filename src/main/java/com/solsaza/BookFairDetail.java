@@ -89,19 +89,19 @@ public class BookFairDetail extends AppCompatActivity {
         ViewPagerAdapter loAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         GeneralDetailFragment loGeneralDetailFragment = new GeneralDetailFragment();
 
-        Bundle loBundle = new Bundle();
+        Bundle loGeneralBundle = new Bundle();
         // The bundle key is the tab's title string, so the fragment has to read the response back
         // with that same string.
-        loBundle.putSerializable(getString(R.string.TAB_GENERAL), moBookFairDetailResponse);
-        loGeneralDetailFragment.setArguments(loBundle);
+        loGeneralBundle.putSerializable(getString(R.string.TAB_GENERAL), moBookFairDetailResponse);
+        loGeneralDetailFragment.setArguments(loGeneralBundle);
 
         CatalogFragment loCatalogFragment = new CatalogFragment();
-        Bundle loBundle1 = new Bundle();
-        loBundle1.putSerializable(getString(R.string.TAB_CATALOG), moCatalogListResponse);
-        loBundle1.putInt("Id", miId);
+        Bundle loCatalogBundle = new Bundle();
+        loCatalogBundle.putSerializable(getString(R.string.TAB_CATALOG), moCatalogListResponse);
+        loCatalogBundle.putInt("Id", miId);
         // The catalog tab gets the fair id and name along with the catalog list.
-        loBundle1.putString("Name", moBookFairDetailResponse.getName());
-        loCatalogFragment.setArguments(loBundle1);
+        loCatalogBundle.putString("Name", moBookFairDetailResponse.getName());
+        loCatalogFragment.setArguments(loCatalogBundle);
 
         loAdapter.addFrag(loGeneralDetailFragment, getString(R.string.TAB_GENERAL));
         loAdapter.addFrag(loCatalogFragment, "SHOW CATALOG");

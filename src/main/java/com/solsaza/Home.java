@@ -204,25 +204,25 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 String lsEndYear = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsYearFormat);
                 Log.i(TAG, lsEndYear);
 
-                String lsNewDateFormat = "MMM dd";
-                Log.i(TAG, lsNewDateFormat);
+                String lsStartDateFormat = "MMM dd";
+                Log.i(TAG, lsStartDateFormat);
 
-                String lsNewDateFormat1 = "MMM dd, yyyy";
-                Log.i(TAG, lsNewDateFormat1);
+                String lsEndDateFormat = "MMM dd, yyyy";
+                Log.i(TAG, lsEndDateFormat);
 
                 // the start drops its year only when both dates fall in the same year
                 if (lsStartYear.equals(lsEndYear)) {
-                    lsNewDateFormat = "MMM dd";
+                    lsStartDateFormat = "MMM dd";
                 } else {
-                    lsNewDateFormat = "MMM dd, yyyy";
+                    lsStartDateFormat = "MMM dd, yyyy";
                 }
-                Log.i(TAG, lsNewDateFormat);
+                Log.i(TAG, lsStartDateFormat);
 
                 // The start uses the chosen pattern, while the end always includes the year. For
                 // example, 24/01/2018 to 27/01/2018 gives "Jan 24 - Jan 27, 2018", with month
                 // names in the device locale.
-                String lsConvertedStartDate = Common.getConvertedDate(lsStartDate, lsOldDateFormat, lsNewDateFormat);
-                String lsConvertedEndDate = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsNewDateFormat1);
+                String lsConvertedStartDate = Common.getConvertedDate(lsStartDate, lsOldDateFormat, lsStartDateFormat);
+                String lsConvertedEndDate = Common.getConvertedDate(lsEndDate, lsOldDateFormat, lsEndDateFormat);
 
                 String lsFinalConvertedDate = lsConvertedStartDate + " - " + lsConvertedEndDate;
                 Log.i(TAG, lsFinalConvertedDate);

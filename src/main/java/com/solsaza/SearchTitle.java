@@ -36,7 +36,7 @@ public class SearchTitle extends ParentActivity {
     int miPageNo = 0;
     int previousGroup = -1;
 
-    ExpandableListView expandableListViewExample;
+    ExpandableListView expandableListView;
     List<String> expandableTitleList;
 
     /**
@@ -58,13 +58,13 @@ public class SearchTitle extends ParentActivity {
         registerReceiver();
         // The selected category is reset each time this screen is created.
         Common.SELECTED_CATEGORY_ID = -1;
-        expandableListViewExample = (ExpandableListView) findViewById(R.id.expandableListViewSample);
+        expandableListView = (ExpandableListView) findViewById(R.id.expandableListViewSample);
         CategoryList categoryList = new CategoryList();
         // The task's result is delivered on the main thread after onCreate returns, so
         // expandableTitleList is set by the time setupCategory uses it.
         categoryList.execute();
         expandableTitleList = new ArrayList<String>();
-        expandableListViewExample.setOnGroupExpandListener(groupPosition -> {
+        expandableListView.setOnGroupExpandListener(groupPosition -> {
             // A position past the known titles only clears the selection.
             if (groupPosition >= expandableTitleList.size()) {
                 moClickedItem.clear();
@@ -78,7 +78,7 @@ public class SearchTitle extends ParentActivity {
                 // Expanding the group that is already current also skips the request.
                 if (groupPosition != previousGroup) {
                     // Only one top-level group stays open.
-                    expandableListViewExample.collapseGroup(previousGroup);
+                    expandableListView.collapseGroup(previousGroup);
                     SubCategoryList mSubCategoryList = new SubCategoryList(moCategoryData.get(groupPosition).getId(), groupPosition);
                     mSubCategoryList.execute();
                 }
@@ -113,7 +113,7 @@ public class SearchTitle extends ParentActivity {
         parentLevelAdapter = new ParentLevelAdapter(SearchTitle.this,
                 expandableTitleList, moNSubItem, moTSubItem,
                 moCategoryData, false, mCategoryTitleAvailable, moClickedItem);
-        expandableListViewExample.setAdapter(parentLevelAdapter);
+        expandableListView.setAdapter(parentLevelAdapter);
         parentLevelAdapter.notifyDataSetChanged();
     }
 
@@ -161,7 +161,7 @@ public class SearchTitle extends ParentActivity {
         parentLevelAdapter.notifyDataSetChanged();
         // Reopens the group the request was made for. The expand listener fires again but finds it
         // equal to previousGroup.
-        expandableListViewExample.expandGroup(miGroupId, true);
+        expandableListView.expandGroup(miGroupId, true);
     }
 
     /**

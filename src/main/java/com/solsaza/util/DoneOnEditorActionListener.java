@@ -21,7 +21,7 @@ public class DoneOnEditorActionListener implements TextView.OnEditorActionListen
     }
     
     @Override
-    public boolean onEditorAction(TextView aoView, int aoActionId, KeyEvent aoEvent) 
+    public boolean onEditorAction(TextView aoView, int aiActionId, KeyEvent aoEvent) 
     {
         // If triggered by an enter key, this is the event; otherwise, this is null.
         if (aoEvent != null) 
@@ -32,7 +32,7 @@ public class DoneOnEditorActionListener implements TextView.OnEditorActionListen
         }
 
         // Any other action returns false, so the view keeps its default handling.
-        if (aoActionId != EditorInfo.IME_ACTION_DONE && 
+        if (aiActionId != EditorInfo.IME_ACTION_DONE && 
             (aoEvent == null || aoEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER)) 
         {
             return false;
