@@ -213,18 +213,18 @@ public class BookFairDetail extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(BookFairDetailResponse vo) {
+        protected void onPostExecute(BookFairDetailResponse result) {
             // Response code 1 continues the chain. Code 2 shows the server error and code 0 shows
             // the connection error, each after closing the spinner.
-            if (vo.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
-                moBookFairDetailResponse = vo;
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
+                moBookFairDetailResponse = result;
                 // Passing the dialog along keeps one spinner visible across both requests.
                 CatalogDetail loCatalogDetail = new CatalogDetail(loProgress);
                 loCatalogDetail.execute();
-            } else if (vo.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 loProgress.dismiss();
                 Common.showErrorDialog(BookFairDetail.this, getString(R.string.SERVER_ERROR));
-            } else if (vo.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 loProgress.dismiss();
                 Common.showErrorDialog(BookFairDetail.this, getString(R.string.CONNECTION_ERROR));
             }
@@ -238,8 +238,8 @@ public class BookFairDetail extends AppCompatActivity {
     public class GalleryDetail extends AsyncTask<String, Integer, GalleryListResponse> {
         ProgressDialog loProgress;
 
-        public GalleryDetail(ProgressDialog vo) {
-            loProgress = vo;
+        public GalleryDetail(ProgressDialog poProgress) {
+            loProgress = poProgress;
         }
 
         @Override
@@ -255,8 +255,8 @@ public class BookFairDetail extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(GalleryListResponse vo) {
-            moGalleryListResponse = vo;
+        protected void onPostExecute(GalleryListResponse result) {
+            moGalleryListResponse = result;
             CatalogDetail loCatalogDetail = new CatalogDetail(loProgress);
             loCatalogDetail.execute();
         }
@@ -269,8 +269,8 @@ public class BookFairDetail extends AppCompatActivity {
     public class CatalogDetail extends AsyncTask<String, Integer, CatalogListResponse> {
         ProgressDialog loProgress;
 
-        public CatalogDetail(ProgressDialog vo) {
-            loProgress = vo;
+        public CatalogDetail(ProgressDialog poProgress) {
+            loProgress = poProgress;
         }
 
         @Override
@@ -286,12 +286,12 @@ public class BookFairDetail extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(CatalogListResponse vo) {
+        protected void onPostExecute(CatalogListResponse result) {
             if (loProgress.isShowing()) {
                 loProgress.dismiss();
             }
 
-            moCatalogListResponse = vo;
+            moCatalogListResponse = result;
             setupData();
         }
     }

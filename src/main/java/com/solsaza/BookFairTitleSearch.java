@@ -98,7 +98,7 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
      * Opens the category picker for this fair. Request code 0 must match the check in
      * onActivityResult.
      */
-    public void onCategoryClick(View vo) {
+    public void onCategoryClick(View view) {
         Intent loIntent = new Intent(BookFairTitleSearch.this, BookFairCategory.class);
         loIntent.setAction("Category");
         loIntent.putExtra("Id", getIntent().getExtras().getInt("Id"));
@@ -158,7 +158,7 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
         return true;
     }
 
-    public void onSearchClick(View vo) {
+    public void onSearchClick(View view) {
         EditText loEtTitleCatalogNo = (EditText) findViewById(R.id.etTitleCatalogNo);
         EditText loEtAuthor = (EditText) findViewById(R.id.etAuthor);
 
@@ -203,18 +203,18 @@ public class BookFairTitleSearch extends ParentActivity implements Spinner.OnIte
         }
 
         @Override
-        protected void onPostExecute(PublisherListResponse vo) {
+        protected void onPostExecute(PublisherListResponse result) {
             // The spinner is closed before branching, so it is gone on every outcome.
             if (loProgress.isShowing()) {
                 loProgress.dismiss();
             }
 
-            if (vo.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
-                moPublisherListResponse = vo;
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
+                moPublisherListResponse = result;
                 initializeComponents();
-            } else if (vo.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(BookFairTitleSearch.this, getString(R.string.SERVER_ERROR));
-            } else if (vo.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(BookFairTitleSearch.this, getString(R.string.CONNECTION_ERROR));
             }
         }

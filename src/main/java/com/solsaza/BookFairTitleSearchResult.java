@@ -59,10 +59,10 @@ public class BookFairTitleSearchResult extends ParentActivity {
         new TitleSearch().execute();
     }
 
-    public void setupTitleSearchResult(TitleSearchListResponse vo) {
+    public void setupTitleSearchResult(TitleSearchListResponse result) {
         moRvTitleSearch = (RecyclerView) findViewById(R.id.rvCommon);
-        moTitleSearchList = vo.getTitleSearchList();
-        miTotalRecords = vo.getTotalCount();
+        moTitleSearchList = result.getTitleSearchList();
+        miTotalRecords = result.getTotalCount();
 
         // A total count of 0 shows the no-records dialog instead of the list.
         if (miTotalRecords > 0) {
@@ -140,7 +140,7 @@ public class BookFairTitleSearchResult extends ParentActivity {
         }
 
         @Override
-        protected void onPostExecute(TitleSearchListResponse vo) {
+        protected void onPostExecute(TitleSearchListResponse result) {
             if (loProgress != null && loProgress.isShowing()) {
                 loProgress.dismiss();
             }
@@ -149,24 +149,24 @@ public class BookFairTitleSearchResult extends ParentActivity {
             // again.
             mbIsGettingResponse = false;
 
-            if (vo.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
-                if (vo.isSuccess()) {
+            if (result.getResponseCode() == WebServiceResponseCodes.SUCCESS) {
+                if (result.isSuccess()) {
                     if (miPageNo == 0) {
-                        setupTitleSearchResult(vo);
+                        setupTitleSearchResult(result);
                     } else {
                         // Appends to moTitleSearchList, the list given to the adapter, then
                         // notifies the adapter and restores the scroll position.
-                        moTitleSearchList.addAll(vo.getTitleSearchList());
+                        moTitleSearchList.addAll(result.getTitleSearchList());
                         moRvTitleSearch.getAdapter().notifyDataSetChanged();
                         LinearLayoutManager loLayoutManager = (LinearLayoutManager) moRvTitleSearch.getLayoutManager();
                         loLayoutManager.scrollToPositionWithOffset(miLastPosition,0);
                     }
                 } else {
-                    Common.showErrorDialogExit(BookFairTitleSearchResult.this, vo.getMessage());
+                    Common.showErrorDialogExit(BookFairTitleSearchResult.this, result.getMessage());
                 }
-            } else if (vo.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.INVALID_RESPONSE) {
                 Common.showErrorDialogExit(BookFairTitleSearchResult.this, getString(R.string.SERVER_ERROR));
-            } else if (vo.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
+            } else if (result.getResponseCode() == WebServiceResponseCodes.NETWORK_NOT_AVAILABLE) {
                 Common.showErrorDialogExit(BookFairTitleSearchResult.this, getString(R.string.CONNECTION_ERROR));
             }
         }

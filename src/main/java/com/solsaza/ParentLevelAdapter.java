@@ -277,7 +277,7 @@ public class ParentLevelAdapter extends BaseExpandableListAdapter {
     public void callAPI(int miId, int miGroupId) {
         // Works only when the context is a SearchTitle; any other context throws
         // ClassCastException. The inner task needs that instance to run.
-        SearchTitle loPost = ((SearchTitle) mContext);
-        loPost.new NSubCategoryList(miId, miGroupId).execute();
+        SearchTitle loSearchTitle = ((SearchTitle) mContext);
+        loSearchTitle.new NSubCategoryList(miId, miGroupId).execute();
     }
 }
