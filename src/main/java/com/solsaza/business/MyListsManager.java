@@ -248,62 +248,62 @@ public class MyListsManager {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				MyListDetailsResponse bookList = new MyListDetailsResponse();
+				MyListDetailsResponse book = new MyListDetailsResponse();
 				JSONObject jsonObjectDetailsTotes = jsonArray
 						.optJSONObject(i);
 
-				bookList.setId(jsonObjectDetailsTotes
+				book.setId(jsonObjectDetailsTotes
 						.optInt("list_id"));
 
-				bookList.setBookId(jsonObjectDetailsTotes
+				book.setBookId(jsonObjectDetailsTotes
 						.optInt("book_id"));
 
-				bookList.setTitle(jsonObjectDetailsTotes
+				book.setTitle(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("title") ? null
 										: "title"));
 
-				bookList.setAuthor(jsonObjectDetailsTotes
+				book.setAuthor(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("author") ? null
 										: "author"));
 
-				bookList.setLogo(jsonObjectDetailsTotes
+				book.setLogo(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("image") ? null
 										: "image"));
 
-				bookList.setLogoLarge(jsonObjectDetailsTotes
+				book.setLogoLarge(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("image_large") ? null
 										: "image_large"));
 
-				bookList.setCategoryName(jsonObjectDetailsTotes
+				book.setCategoryName(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("category_name") ? null
 										: "category_name"));
 
-				bookList.setCategoryLevel(jsonObjectDetailsTotes
+				book.setCategoryLevel(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("category_level") ? null
 										: "category_level"));
 
-				bookList.setISBN10(jsonObjectDetailsTotes
+				book.setISBN10(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("isbn_10digit") ? null
 										: "isbn_10digit"));
 
-				bookList.setISBN13(jsonObjectDetailsTotes
+				book.setISBN13(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("isbn_13digit") ? null
 										: "isbn_13digit"));
 
-				bookList.setStGID(jsonObjectDetailsTotes
+				book.setStGID(jsonObjectDetailsTotes
 						.optString(jsonObjectDetailsTotes
 								.isNull("st_gid") ? null
 										: "st_gid"));
 
-				details.add(bookList);
+				details.add(book);
 			}
 
 			response.setMyListDetailsList(details);
