@@ -17,6 +17,7 @@ import com.solsaza.entities.MyListDetailsListResponse;
 import com.solsaza.entities.MyListsListResponse;
 import com.solsaza.entities.TitleSearchListResponse;
 import com.solsaza.entities.TitleSearchResponse;
+import com.solsaza.interfaces.Constants.WebServiceResponseCodes;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +29,7 @@ public class ManagersTest extends ScreenTestBase {
     private static final String NOT_JSON = "<html>Service Unavailable</html>";
 
     @Test
-    public void withoutNetworkEveryCallAnswersZero() {
+    public void withoutNetworkEveryCallAnswersNetworkNotAvailable() {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         BookFairManager fairs = new BookFairManager();
@@ -49,12 +50,12 @@ public class ManagersTest extends ScreenTestBase {
                 search.categoryList(app, null, "category/category_list").getResponseCode(),
                 search.publisherList(app, null).getResponseCode()};
         for (int code : codes) {
-            assertEquals(0, code);
+            assertEquals(WebServiceResponseCodes.NETWORK_NOT_AVAILABLE, code);
         }
     }
 
     @Test
-    public void anAnswerThatDoesNotParseGivesTwo() {
+    public void anAnswerThatDoesNotParseGivesInvalidResponse() {
         BookFairManager fairs = new BookFairManager();
         MyListsManager lists = new MyListsManager();
         TitleSearchManager search = new TitleSearchManager();
@@ -73,7 +74,7 @@ public class ManagersTest extends ScreenTestBase {
                 search.parseCategoryListResponse(NOT_JSON).getResponseCode(),
                 search.parsePublisherListResponse("[1, 2]").getResponseCode()};
         for (int code : codes) {
-            assertEquals(2, code);
+            assertEquals(WebServiceResponseCodes.INVALID_RESPONSE, code);
         }
     }
 
@@ -84,14 +85,14 @@ public class ManagersTest extends ScreenTestBase {
         TitleSearchListResponse titles = new TitleSearchManager().parseTitleSearchListResponse(refused);
         MyListsListResponse lists = new MyListsManager().parseMyListsListResponse(refused);
         MyListDetailsListResponse details = new MyListsManager().parseMyListDetailsListResponse(refused);
-        assertEquals(1, book.getResponseCode());
+        assertEquals(WebServiceResponseCodes.SUCCESS, book.getResponseCode());
         assertFalse(book.isSuccess());
         assertEquals("Not here", book.getMessage());
         assertFalse(titles.isSuccess());
         assertEquals("Not here", titles.getMessage());
         assertFalse(lists.isSuccess());
         assertEquals("Not here", lists.getMessage());
-        assertEquals(1, details.getResponseCode());
+        assertEquals(WebServiceResponseCodes.SUCCESS, details.getResponseCode());
         assertFalse(details.isSuccess());
         assertEquals("Not here", details.getMessage());
         assertFalse(new MyListsManager().parseMyListActivityResponse(refused).isSuccess());
@@ -102,7 +103,7 @@ public class ManagersTest extends ScreenTestBase {
         TitleSearchManager search = new TitleSearchManager();
         String rows = "\"totalrecords\": 12, \"search_result\": [{\"book_id\": 7, \"book_name\": \"Volcano!\"}, {\"book_id\": 8}]";
         TitleSearchListResponse wider = search.parseTitleSearchListResponse("{\"result_by\": \"g\", " + rows + "}");
-        assertEquals(1, wider.getResponseCode());
+        assertEquals(WebServiceResponseCodes.SUCCESS, wider.getResponseCode());
         assertEquals(12, wider.getTotalCount());
         assertEquals("Volcano!", wider.getTitleSearchList().get(0).getName());
         for (TitleSearchResponse row : wider.getTitleSearchList()) {
