@@ -38,13 +38,13 @@ import java.util.ArrayList;
  * chosen", and that value is sent on as an empty string.
  */
 public class TitleSearch extends ParentActivity implements Spinner.OnItemClickListener {
-    Button loButtonCategory, loBtnCategory;
-    TextView loTvBisacSubject;
+    Button moButtonCategory, moBtnCategory;
+    TextView moTvBisacSubject;
     ShowListResponse moShowListResponse;
     Dialog moDialog;
-    Spinner loSpType;
-    EditText loEtKeywords;
-    TextInputLayout loIlKeywords;
+    Spinner moSpType;
+    EditText moEtKeywords;
+    TextInputLayout moIlKeywords;
     /**
      * Index 0 of R.array.type is the placeholder, so miTypeId + 1 maps -1 to it, and type n to
      * entry n + 1.
@@ -65,19 +65,19 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
     }
 
     public void initializeSpinners() {
-        loSpType = (Spinner) findViewById(R.id.spType);
-        loSpType.setOnItemClickListener(this);
-        loIlKeywords = (TextInputLayout) findViewById(R.id.ilSKeyWord);
-        loEtKeywords = (EditText) findViewById(R.id.etSKeywords);
-        loSpType.setAdapter(getAdapter(getResources().getStringArray(R.array.type)));
-        loTvBisacSubject = (TextView) findViewById(R.id.tvBisacSubject);
-        loButtonCategory = (Button) findViewById(R.id.btnCategory);
-        setSelectedValues(loSpType, getResources().getStringArray(R.array.type)[miTypeId + 1], miTypeId + 1);
+        moSpType = (Spinner) findViewById(R.id.spType);
+        moSpType.setOnItemClickListener(this);
+        moIlKeywords = (TextInputLayout) findViewById(R.id.ilSKeyWord);
+        moEtKeywords = (EditText) findViewById(R.id.etSKeywords);
+        moSpType.setAdapter(getAdapter(getResources().getStringArray(R.array.type)));
+        moTvBisacSubject = (TextView) findViewById(R.id.tvBisacSubject);
+        moButtonCategory = (Button) findViewById(R.id.btnCategory);
+        setSelectedValues(moSpType, getResources().getStringArray(R.array.type)[miTypeId + 1], miTypeId + 1);
     }
 
     public void onTypeClick(View view) {
-        Common.setListenerWithTextInputLayout(loEtKeywords, loIlKeywords);
-        loEtKeywords.setText(msKeyword);
+        Common.setListenerWithTextInputLayout(moEtKeywords, moIlKeywords);
+        moEtKeywords.setText(msKeyword);
     }
 
     public void initializeComponents() {
@@ -165,23 +165,23 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
             return true;
         }
         if (position == 1) {
-            loIlKeywords.setVisibility(View.VISIBLE);
-            loIlKeywords.setHint("Enter title or ISBN");
-            loEtKeywords.setText("");
-            loTvBisacSubject.setVisibility(View.VISIBLE);
-            loButtonCategory.setVisibility(View.VISIBLE);
+            moIlKeywords.setVisibility(View.VISIBLE);
+            moIlKeywords.setHint("Enter title or ISBN");
+            moEtKeywords.setText("");
+            moTvBisacSubject.setVisibility(View.VISIBLE);
+            moButtonCategory.setVisibility(View.VISIBLE);
         } else if (position == 2) {
-            loIlKeywords.setVisibility(View.VISIBLE);
-            loIlKeywords.setHint("Enter author name");
-            loEtKeywords.setText("");
-            loTvBisacSubject.setVisibility(View.GONE);
-            loButtonCategory.setVisibility(View.GONE);
+            moIlKeywords.setVisibility(View.VISIBLE);
+            moIlKeywords.setHint("Enter author name");
+            moEtKeywords.setText("");
+            moTvBisacSubject.setVisibility(View.GONE);
+            moButtonCategory.setVisibility(View.GONE);
         } else if (position == 3) {
-            loIlKeywords.setVisibility(View.VISIBLE);
-            loIlKeywords.setHint("Enter publisher name");
-            loEtKeywords.setText("");
-            loTvBisacSubject.setVisibility(View.GONE);
-            loButtonCategory.setVisibility(View.GONE);
+            moIlKeywords.setVisibility(View.VISIBLE);
+            moIlKeywords.setHint("Enter publisher name");
+            moEtKeywords.setText("");
+            moTvBisacSubject.setVisibility(View.GONE);
+            moButtonCategory.setVisibility(View.GONE);
         }
 
         return true;
@@ -190,7 +190,7 @@ public class TitleSearch extends ParentActivity implements Spinner.OnItemClickLi
     public void onSearchClick(View view) {
         // The click is tracked before validation, so rejected searches are counted too.
         AppGlobal.getInstance().trackEvent("app", "click", "Tote_" + getString(R.string.BTN_SEARCH_TITLE));
-        msKeyword = loEtKeywords.getText().toString().trim();
+        msKeyword = moEtKeywords.getText().toString().trim();
         if (validate()) {
             Intent inSearch = new Intent(this, TitleSearchResult.class);
             inSearch.putExtra("Keyword", (TextUtils.isEmpty(msKeyword)) ? "" : msKeyword);
